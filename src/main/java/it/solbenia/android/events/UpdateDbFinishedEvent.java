@@ -1,0 +1,7 @@
+package it.solbenia.android.events;
+
+/**
+ * Carries no data: posting this type is the whole signal.
+ */
+public class UpdateDbFinishedEvent {
+}

@@ -1,0 +1,45 @@
+package it.solbenia.android.spice.retrofit;
+
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+
+/**
+ * Keeps one RestAdapter and one API interface for the whole app.
+ */
+public class SolbeniaRetrofitFactory {
+
+    private static SolbeniaRetrofitFactory instance = null;
+
+    private static SolbeniaApiInterface mSolbeniaApiInterface;
+
+    /**
+     * The interface is stored in a static field, so every caller shares the adapter built here.
+     */
+    private SolbeniaRetrofitFactory() {
+
+        RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
+        RestAdapter synRestAdapter = new RestAdapter.Builder()
+                .setLogLevel(logLevel)
+                .setEndpoint("https://app.recipes.example")
+                .setClient(new OkClient())
+                .build();
+
+        mSolbeniaApiInterface = synRestAdapter.create(SolbeniaApiInterface.class);
+
+    }
+
+    public static SolbeniaRetrofitFactory getInstance() {
+        if (instance == null) {
+            instance = new SolbeniaRetrofitFactory();
+        }
+        return instance;
+    }
+
+    /**
+     * Calls on the returned interface are synchronous, so they must not be made from the main
+     * thread.
+     */
+    public SolbeniaApiInterface getSynRetrofitInterface() {
+        return mSolbeniaApiInterface;
+    }
+}
