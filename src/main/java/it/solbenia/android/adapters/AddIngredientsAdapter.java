@@ -24,6 +24,7 @@ import it.solbenia.android.Constants;
 import it.solbenia.android.R;
 import it.solbenia.android.interfaces.OnItemsNumberListener;
 import it.solbenia.android.models.Article;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.CustomImageCircleTransformation;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
 
@@ -122,7 +123,7 @@ public class AddIngredientsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // article image gets the circle transformation.
             if (!checkIsSelected(item)) {
                 HdxPicassoProvider.getPicasso(mContext).load(
-                        "http://app.example/img.php?id=" + id + "&retina=1&tipo=h")
+                        SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + id + "&retina=1&tipo=h")
                         .config(Bitmap.Config.RGB_565)
                         .placeholder(R.drawable.ic_placeholder_ingredient)
                         .resize(mImageSize,mImageSize)

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import it.solbenia.android.R;
 import it.solbenia.android.models.Article;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.CustomImageCircleTransformation;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
 
@@ -146,7 +147,7 @@ public class FavouritesArticleAdapter extends RecyclerView.Adapter<RecyclerView.
         // RGB_565 takes two bytes per pixel instead of four, with no alpha channel. Picasso
         // rejects centerInside unless resize is called first.
         HdxPicassoProvider.getPicasso(mContext)
-            .load("http://app.recipes.example/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
+            .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
             .config(Bitmap.Config.RGB_565)
             .placeholder(R.drawable.ic_placeholder_recipe)
             .resize(mImageSize, mImageSize)

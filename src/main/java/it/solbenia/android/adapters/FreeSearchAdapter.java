@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import it.solbenia.android.R;
 import it.solbenia.android.models.Article;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.CustomImageCircleTransformation;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
 
@@ -102,7 +103,7 @@ public class FreeSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // RGB_565 halves bitmap memory and drops alpha. centerCrop needs the preceding resize, or
         // Picasso rejects the request.
         HdxPicassoProvider.getPicasso(mContext)
-            .load("http://app.recipes.example/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
+            .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
             .config(Bitmap.Config.RGB_565)
             .placeholder(R.drawable.ic_placeholder_recipe)
             .resize(mImageSize, mImageSize)

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import it.solbenia.android.R;
 import it.solbenia.android.models.Article;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.Utils;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
 import it.zenvolio.handroix.utils.HdxUiUtility;
@@ -114,7 +115,7 @@ public class RecipeSearchResultAdapter extends RecyclerView.Adapter<RecipeSearch
 
         // The square image is sized to one column width. centerCrop requires the resize before it.
         HdxPicassoProvider.getPicasso(mContext)
-            .load("http://app.recipes.example/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
+            .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
             .config(Bitmap.Config.RGB_565)
             .placeholder(R.drawable.bkg_pattern_cards)
             .resize(mProductImageSize, mProductImageSize)

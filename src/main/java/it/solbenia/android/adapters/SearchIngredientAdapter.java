@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import it.solbenia.android.R;
 import it.solbenia.android.models.Article;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.CustomImageCircleTransformation;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
 
@@ -111,7 +112,7 @@ public class SearchIngredientAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (a.idArticoloPadre != null && !a.attivo)
             id = a.idArticoloPadre;
         HdxPicassoProvider.getPicasso(mContext)
-                .load("http://images.recipeapp.example/img.php?id=" + id + "&retina=1&tipo=h")
+                .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + id + "&retina=1&tipo=h")
                 .config(Bitmap.Config.RGB_565)
                 .placeholder(R.drawable.ic_placeholder_ingredient)
                 .resize(mImageSize, mImageSize)

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import it.solbenia.android.R;
 import it.solbenia.android.models.Article;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.CustomImageCircleTransformation;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
 
@@ -72,7 +73,7 @@ public class ShoppingListRecipesAdapter extends RecyclerView.Adapter<RecyclerVie
         // The image is fetched by article id. RGB_565 uses 2 bytes per pixel instead of 4 and has
         // no alpha. The placeholder shows until the circle-cropped image arrives.
         HdxPicassoProvider.getPicasso(mContext)
-                .load("http://images.example/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
+                .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
                 .config(Bitmap.Config.RGB_565)
                 .placeholder(R.drawable.ic_placeholder_recipe)
                 .transform(new CustomImageCircleTransformation())

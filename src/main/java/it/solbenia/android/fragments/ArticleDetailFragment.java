@@ -75,6 +75,7 @@ import it.solbenia.android.spice.request.ShoppingListArticlesInsertRequest;
 import it.solbenia.android.spice.request.ShoppingListArticlesRequest;
 import it.solbenia.android.spice.request.ShoppingListDeleteIngredientsByRecipeRequest;
 import it.solbenia.android.spice.request.ShoppingListRemoveIngredientRequest;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.CustomImageCircleTransformation;
 import it.solbenia.android.utils.GoogleAnalyticsUtil;
 import it.solbenia.android.utils.Utils;
@@ -256,7 +257,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
 
         HdxPicassoProvider.getPicasso(mContext)
-                .load("http://app.recipes.example/img.php?id=" + mArticle.idArticolo + "&retina=1&tipo=r")
+                .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mArticle.idArticolo + "&retina=1&tipo=r")
                 .fit()
                 .centerCrop()
                 .into(mArticleImage);
@@ -412,7 +413,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                 // RGB_565 drops alpha and uses half the memory of ARGB_8888. The circle
                 // transformation then crops the square image.
                 HdxPicassoProvider.getPicasso(mContext)
-                        .load("http://app.recipes.example/img.php?id=" + id + "&retina=1&tipo=h")
+                        .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + id + "&retina=1&tipo=h")
                         .config(Bitmap.Config.RGB_565)
                         .placeholder(R.drawable.ic_placeholder_ingredient)
                         .resize(size, size)
@@ -513,7 +514,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                 ImageView iv = (ImageView) articleView.findViewById(R.id.recipe_iv);
 
                 HdxPicassoProvider.getPicasso(mContext)
-                        .load("http://app.recipes.example/img.php?id=" + mArticlesRelated.get(i).idArticolo + "&retina=1&tipo=h")
+                        .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mArticlesRelated.get(i).idArticolo + "&retina=1&tipo=h")
                         .config(Bitmap.Config.RGB_565)
                         .placeholder(R.drawable.bkg_pattern_cards)
                         .resize(imageWidth, imageWidth)
@@ -850,7 +851,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
                 // String.replace substitutes every occurrence, literally and not as a pattern.
                 htmlDocument = htmlDocument.replace("#APP_TITLE", mArticle.titolo);
-                htmlDocument = htmlDocument.replace("#APP_RECIPE_IMAGE_URL", "http://app.recipes.example/img.php?id=" + mArticle.idArticolo + "&retina=1&tipo=r");
+                htmlDocument = htmlDocument.replace("#APP_RECIPE_IMAGE_URL", SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mArticle.idArticolo + "&retina=1&tipo=r");
                 // difficolta is converted with toString, so printing needs a value. The path
                 // points into the app's own drawables.
                 htmlDocument = htmlDocument.replace("#APP_DIFFICULTY", " file:///android_res/drawable/ic_detail_level_" + mArticle.difficolta.toString() + ".png");

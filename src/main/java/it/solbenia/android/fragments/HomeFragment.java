@@ -25,6 +25,7 @@ import it.solbenia.android.activities.RelevantArticlesGridActivity;
 import it.solbenia.android.fragments.base.BaseFragment;
 import it.solbenia.android.models.response.NewArticlesResponse;
 import it.solbenia.android.spice.request.NewArticlesRequest;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.PreferenceUtils;
 import it.solbenia.android.utils.Utils;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
@@ -180,7 +181,7 @@ public class HomeFragment extends BaseFragment {
 
                 // RGB_565 uses 2 bytes per pixel instead of 4. centerCrop needs the resize target.
                 HdxPicassoProvider.getPicasso(mContext)
-                        .load("http://app.cookbook.example/img.php?id=" + mNewArticlesResponse.newArticles.get(i).idArticolo + "&retina=1&tipo=h")
+                        .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mNewArticlesResponse.newArticles.get(i).idArticolo + "&retina=1&tipo=h")
                         .config(Bitmap.Config.RGB_565)
                         .placeholder(R.drawable.bkg_pattern_cards)
                         .resize(relatedImageSize, relatedImageSize)
@@ -263,7 +264,7 @@ public class HomeFragment extends BaseFragment {
                 ImageView ingredientIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
 
                 HdxPicassoProvider.getPicasso(mContext)
-                        .load("http://app.cookbook.example/img.php?id=" + mNewArticlesResponse.premiumArticles.get(i).idArticolo + "&retina=1&tipo=h")
+                        .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mNewArticlesResponse.premiumArticles.get(i).idArticolo + "&retina=1&tipo=h")
                         .config(Bitmap.Config.RGB_565)
                         .placeholder(R.drawable.bkg_pattern_cards)
                         .resize(relatedImageSize, relatedImageSize)

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import it.solbenia.android.R;
 import it.solbenia.android.models.Article;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
 import it.zenvolio.handroix.utils.HdxUiUtility;
 
@@ -60,7 +61,7 @@ public class NewThisWeekSingleItemFragment extends Fragment {
         // screen width and a 200-pixel item height give a 1080×200 bitmap of about 432 KB,
         // centre-cropped to fill.
         HdxPicassoProvider.getPicasso(view.getContext())
-                .load("http://app.cookbook.example/img.php?id=" + mArticle.idArticolo + "&retina=1&tipo=r")
+                .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mArticle.idArticolo + "&retina=1&tipo=r")
                 .config(Bitmap.Config.RGB_565)
                 .resize(HdxUiUtility.getScreenWidth(view.getContext()), view.getContext().getResources().getDimensionPixelSize(R.dimen.menuPagerItemHeight))
                 .centerCrop()

@@ -191,7 +191,7 @@ public class UpdateDbRequest extends SpiceRequest<Integer> {
                                 articlesIngredientsTagsToDeleteByArticle.add(article.idArticolo);
                             } else {
                                 if (getPicUrlFromArticle && article.attivo) {
-                                    section.pictureUrl = "http://app.recipes.example/img.php?id=" + article.idArticolo + "&retina=1&tipo=h";
+                                    section.pictureUrl = SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + article.idArticolo + "&retina=1&tipo=h";
                                     getPicUrlFromArticle = false;
                                 }
 

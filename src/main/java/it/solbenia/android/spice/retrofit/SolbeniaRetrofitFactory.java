@@ -12,6 +12,8 @@ public class SolbeniaRetrofitFactory {
 
     private static SolbeniaApiInterface mSolbeniaApiInterface;
 
+    public static final String ENDPOINT = System.getProperty("solbenia.endpoint", "https://app.recipes.example");
+
     /**
      * The interface is stored in a static field, so every caller shares the adapter built here.
      */
@@ -20,7 +22,7 @@ public class SolbeniaRetrofitFactory {
         RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
         RestAdapter synRestAdapter = new RestAdapter.Builder()
                 .setLogLevel(logLevel)
-                .setEndpoint("https://app.recipes.example")
+                .setEndpoint(ENDPOINT)
                 .setClient(new OkClient())
                 .build();
 
