@@ -15,12 +15,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import it.solbenia.android.db.OrmHelper;
+import it.solbenia.android.db.OrmHelperFavourites;
 import it.zenvolio.handroix.network.services.LocalSpiceService;
 import it.zenvolio.handroix.network.services.UncachedSpiceService;
 import stubserver.RecipeServer;
@@ -34,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AppHost {
 
+    /** The broadcast with which the app's UpdateDbService reports the end of an update. */
+    public static final String UPDATE_ACTION = "it.solbenia.android.UpdateDownloadReceiver";
+
     private static RecipeServer sServer;
 
     private final Application mApp;
@@ -41,6 +47,16 @@ public class AppHost {
     public AppHost() {
         mApp = RuntimeEnvironment.getApplication();
         startServer();
+        // Each test is a new process: the database helpers of the one before are gone.
+        try {
+            for (Class<?> helper : Arrays.asList(OrmHelper.class, OrmHelperFavourites.class)) {
+                Field instance = helper.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (Class<? extends Service> service : Arrays.asList(LocalSpiceService.class, UncachedSpiceService.class)) {
             Service instance = Robolectric.setupService(service);
             Intent intent = new Intent(mApp, service);
@@ -117,6 +133,16 @@ public class AppHost {
             }
         }
         return false;
+    }
+
+    /** Launches the app and lets it run until its first database update has finished. */
+    public ActivityController<Activity> launchAndUpdate() {
+        ActivityController<Activity> home = launch();
+        if (!runUntil(() -> broadcastSent(UPDATE_ACTION), 60000)) {
+            throw new IllegalStateException("the database update did not finish");
+        }
+        runFor(300);
+        return home;
     }
 
     /** Lets the app run for the given time. */

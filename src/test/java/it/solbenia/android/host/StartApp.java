@@ -30,8 +30,7 @@ public class StartApp {
         boolean tablet = Boolean.getBoolean("start.tablet");
         RuntimeEnvironment.setQualifiers(tablet ? "w1024dp-h768dp-land-mdpi" : "w360dp-h640dp-port-xhdpi");
         AppHost host = new AppHost();
-        Activity activity = host.launch().get();
-        host.runUntil(() -> host.broadcastSent("it.solbenia.android.UpdateDownloadReceiver"), 60000);
+        Activity activity = host.launchAndUpdate().get();
         host.runFor(2000);
 
         View screen = activity.getWindow().getDecorView();
