@@ -34,10 +34,8 @@ public class SolbeniaApplication extends Application {
         super.onCreate();
         sInstance = this;
 
-        // Without the no-ads purchase the ad SDK is started; BaseActivity loads the banner once it is ready.
-        if (!PreferenceUtils.getHasNoAdsSubscription(this)) {
-            MNGAdsFactory.initialize(this, MNG_APP_ID);
-        }
+        // BaseActivity loads the banner once the ad SDK is ready.
+        MNGAdsFactory.initialize(this, MNG_APP_ID);
 
         Apptentive.register(this, APPTENTIVE_API_KEY);
 
