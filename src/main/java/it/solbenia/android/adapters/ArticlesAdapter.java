@@ -15,6 +15,7 @@ import android.widget.TextView;
 import it.solbenia.android.Constants;
 import it.solbenia.android.R;
 import it.solbenia.android.models.Article;
+import it.solbenia.android.spice.retrofit.SolbeniaRetrofitFactory;
 import it.solbenia.android.utils.CustomImageCircleTransformation;
 import it.zenvolio.handroix.providers.HdxPicassoProvider;
 
@@ -113,7 +114,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.sectionTitleTv.setText(article.titolo);
 
         HdxPicassoProvider.getPicasso(mContext)
-            .load("http://app.recipes.example/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
+            .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
             .config(Bitmap.Config.RGB_565)
             .placeholder(R.drawable.ic_placeholder_recipe)
             .resize(mImageSize, mImageSize)

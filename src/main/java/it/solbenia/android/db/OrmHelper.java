@@ -1428,14 +1428,14 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Renames every shopping list row whose description equals the old one. Both values are passed
-     * as bound parameters.
+     * Renames the free-text rows (no idArticolo) whose description equals the old one. Both values
+     * are passed as bound parameters.
      */
     public Boolean updateDescArticoloShoppingList(String descArticoloOld, String descArticoloNew) {
 
         String update = "UPDATE shoppinglist SET " +
                 "descArticolo=? where " +
-                "descArticolo = ?";
+                "descArticolo = ? and idArticolo is null";
 
         try {
             getShoppingListDao().updateRaw(update, descArticoloNew, descArticoloOld);

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,13 +49,16 @@ public class AppHost {
     public AppHost() {
         mApp = RuntimeEnvironment.getApplication();
         startServer();
-        // Each test is a new process: the database helpers of the one before are gone.
+        // Each test is a new process: the database helpers and click state of the one before are gone.
         try {
             for (Class<?> helper : Arrays.asList(OrmHelper.class, OrmHelperFavourites.class)) {
                 Field instance = helper.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicksEnabled.setAccessible(true);
+            clicksEnabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

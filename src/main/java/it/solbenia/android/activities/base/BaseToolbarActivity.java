@@ -27,9 +27,6 @@ public class BaseToolbarActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Replaces the base frame; this layout keeps content_frame and banner_frame.
-        setContentView(R.layout.activity_toolbar_frame);
-
         mToolBarContainerInside = (ViewGroup) findViewById(R.id.toolbar_container_inside);
         mToolBar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(mToolBar);

@@ -63,9 +63,8 @@ public class AddFavouritesTabletDialog extends BaseDialogFragment implements Add
     @OnClick(R.id.add_cat_btn)
     void onAddCategoryClicked() {
 
-        // Reuses the category passed in the arguments, or the one tapped last, and only replaces
-        // its name; a new FavouriteCategory is made only when none is set.
-        if (mFavouriteCategory == null) mFavouriteCategory = new FavouriteCategory();
+        // Each tap adds a new category, so the one passed in or created before is not renamed.
+        mFavouriteCategory = new FavouriteCategory();
 
         mFavouriteCategory.nomeCategoria = mCategoryNameEt.getText().toString();
 

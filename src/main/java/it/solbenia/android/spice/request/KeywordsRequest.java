@@ -37,13 +37,13 @@ public class KeywordsRequest extends SpiceRequest<String> {
 				if (article.ingredienti != null && article.ingredienti.size() > 0) {
 					for (Ingredient i : article.ingredienti) {
 	
-						i.nome = Normalizer.normalize(i.nome, Normalizer.Form.NFD);
-						i.nome = i.nome.toLowerCase().replaceAll(" ", "-").replaceAll("'", "");
+						String nome = Normalizer.normalize(i.nome, Normalizer.Form.NFD);
+						nome = nome.toLowerCase().replaceAll(" ", "-").replaceAll("'", "");
 						
 						//rimuoviamo altri caratteri speciali
-						i.nome = i.nome.replaceAll("[^\\p{ASCII}]", "");
+						nome = nome.replaceAll("[^\\p{ASCII}]", "");
 						
-						keywords += "ingrediente=" + i.nome + ";";
+						keywords += "ingrediente=" + nome + ";";
 					}
 				}
 				List<Tag> tags = oh.getArticleTagsForId(article.idArticolo);

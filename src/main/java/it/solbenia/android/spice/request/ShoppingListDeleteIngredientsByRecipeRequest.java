@@ -44,7 +44,9 @@ public class ShoppingListDeleteIngredientsByRecipeRequest extends SpiceRequest<B
 				ShoppingList shopList = oh.getShoppingListByPK(i.idArticolo, i.idUnita);
 				if (shopList != null) {
 					double newQuantita = shopList.quantita - qtDaTogliere;
-					if (newQuantita <= 0) {
+					// A q.b. share (quantity 0) keeps the row while another recipe still lists it
+					boolean altreRicette = qtDaTogliere == 0 && !oh.getShoppingListArticleIngredients(i.idArticolo, i.idUnita, Integer.valueOf(idRicetta)).isEmpty();
+					if (newQuantita <= 0 && !altreRicette) {
 						int res = oh.deleteShoppingListByPK(shopList.idArticolo, shopList.idUnita);
 						if (res == 0) {
 							Log.e(TAG, "Errore delete shoppingList");
