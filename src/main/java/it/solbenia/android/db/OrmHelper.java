@@ -10,6 +10,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.stmt.UpdateBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
@@ -203,6 +204,8 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
                         Section sectionDb = getSectionsByIdSezione(section.idSezione);
                         if (sectionDb != null){
                             section.id = sectionDb.id;
+                            // An answer without articles of the section brings no picture: the stored one stays.
+                            if (section.pictureUrl == null) section.pictureUrl = sectionDb.pictureUrl;
                             getSectionDao().update(section);
                         } else {
                             getSectionDao().create(section);
@@ -227,7 +230,8 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
                 public Object call() throws Exception {
                     int returnValue = 0;
                     for (Section section : sections) {
-                        returnValue = getSectionDao().delete(section);
+                        // Answer sections carry only idSezione, so the stored row is looked up by it.
+                        returnValue = getSectionDao().delete(getSectionsByIdSezione(section.idSezione));
                     }
                     return returnValue;
                 }
@@ -440,7 +444,8 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
 
             // The key is wrapped as "%key%", so "pasta" finds any title containing it. A '%' or
             // '_' inside the key acts as a wildcard, and SQLite LIKE ignores ASCII case.
-            queryBuilder.where().like("titolo", "%" + searchKey + "%")
+            // Bound as an argument, so a quote in the key (all'olio) is matched, not parsed.
+            queryBuilder.where().like("titolo", new SelectArg("%" + searchKey + "%"))
                     .and().eq("attivo", true);
             queryBuilder.orderBy("titolo", true);
             returnList = queryBuilder.query();

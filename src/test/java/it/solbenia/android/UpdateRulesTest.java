@@ -1,0 +1,199 @@
+package it.solbenia.android;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import it.solbenia.android.db.OrmHelper;
+import it.solbenia.android.host.AppHost;
+import it.solbenia.android.models.AdvancedSearchFilter;
+import it.solbenia.android.models.Article;
+import it.solbenia.android.models.ArticleIngredient;
+import it.solbenia.android.models.ArticleTag;
+import it.solbenia.android.models.Section;
+import it.solbenia.android.spice.request.UpdateDbRequest;
+import it.solbenia.android.utils.PreferenceUtils;
+import it.solbenia.android.utils.Utils;
+import it.zenvolio.handroix.utils.HdxDateUtility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules of the update, the tag search and the date helpers that the jobs rest on (issue 9). */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateRulesTest {
+
+    private OrmHelper db;
+
+    @Before
+    public void update() throws Exception {
+        new AppHost();
+        assertEquals(200, (int) new UpdateDbRequest().loadDataFromNetwork());
+        db = SolbeniaApplication.getOrmHelper();
+    }
+
+    @Test
+    public void anUpdateOverwritesChangedArticlesAndRebuildsTheirLinks() throws Exception {
+        int links = db.getArticleTags().size(), ingredients = db.getArticleIngredients().size(), tags = db.getTags().size();
+        assertEquals(Arrays.asList(101, 1101, 204, 303, 401, 501, 1007, 1201), tagsOf(4001));
+        Article bruschetta = db.getArticleById(4001);
+        bruschetta.titolo = "Bruschetta vecchia";
+        db.addOrUpdateArticle(bruschetta);
+        ArticleTag stale = new ArticleTag();
+        stale.idArticolo = 4001;
+        stale.idTag = 104;
+        db.addOrUpdateArticleTags(Collections.singletonList(stale));
+
+        assertEquals(200, (int) new UpdateDbRequest().loadDataFromNetwork());
+        assertEquals("Bruschetta al pomodoro", db.getArticleById(4001).titolo);
+        assertEquals(Arrays.asList(101, 1101, 204, 303, 401, 501, 1007, 1201), tagsOf(4001));
+        assertEquals(links, db.getArticleTags().size());
+        assertEquals(ingredients, db.getArticleIngredients().size());
+        assertEquals(tags, db.getTags().size());
+        assertEquals(22, db.getArticles().size());
+    }
+
+    @Test
+    public void theOffsetIsTodayAndAnotherUpdateTheSameDaySkipsTheServer() throws Exception {
+        String today = HdxDateUtility.convertDateToString(new Date(), "yyyy-MM-dd");
+        assertEquals(today, PreferenceUtils.getLastDateOffset(RuntimeEnvironment.getApplication()));
+        // Below 5000 active articles each update is a full reset, so a complete catalogue is made first.
+        List<Article> catalogue = new ArrayList<>();
+        for (int i = 0; i < 5000; i++) {
+            Article article = new Article();
+            article.idArticolo = 100000 + i;
+            article.titolo = "Ricetta " + i;
+            article.attivo = true;
+            catalogue.add(article);
+        }
+        db.addOrUpdateArticles(catalogue);
+        Article bruschetta = db.getArticleById(4001);
+        bruschetta.titolo = "Bruschetta vecchia";
+        db.addOrUpdateArticle(bruschetta);
+
+        assertEquals(201, (int) new UpdateDbRequest().loadDataFromNetwork());
+        assertEquals("Bruschetta vecchia", db.getArticleById(4001).titolo);
+
+        String picture = db.getSectionsByIdSezione("30").pictureUrl;
+        assertTrue(picture, picture.endsWith("/img.php?id=2001&retina=1&tipo=h"));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DATE, -1);
+        PreferenceUtils.setLastDateOffset(RuntimeEnvironment.getApplication(), HdxDateUtility.convertDateToString(yesterday.getTime(), "yyyy-MM-dd"));
+        assertEquals(200, (int) new UpdateDbRequest().loadDataFromNetwork());
+        assertEquals("only articles changed since the offset come", "Bruschetta vecchia", db.getArticleById(4001).titolo);
+        assertEquals("a section keeps its picture", picture, db.getSectionsByIdSezione("30").pictureUrl);
+        assertEquals(2, db.getSectionsByIdSezione("30").articleCount);
+        assertEquals(today, PreferenceUtils.getLastDateOffset(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aDeletedSectionOrArticleOfAnAnswerLeavesTheDatabase() {
+        // The stand-in's catalogue holds nothing deleted: these are the deletions the update makes for such an answer.
+        Gson gson = new Gson();
+        Section dolci = gson.fromJson("{\"id_sezione\": \"13\", \"is_deleted\": true}", Section.class);
+        Article pan = gson.fromJson("{\"id_articolo\": 4008, \"is_deleted\": true}", Article.class);
+        Article frittata = gson.fromJson("{\"id_articolo\": 4007, \"is_deleted\": true}", Article.class);
+        db.deleteArticleIngredientsBySection(dolci.idSezione);
+        db.deleteArticleTagsBySection(dolci.idSezione);
+        db.deleteArticleIngredientsByArticle(frittata.idArticolo);
+        db.deleteArticleTagsByArticle(frittata.idArticolo);
+        db.deleteArticles(Arrays.asList(pan, frittata));
+        db.deleteSections(Collections.singletonList(dolci));
+
+        assertNull(db.getSectionsByIdSezione("13"));
+        assertEquals(12, db.getSections().size());
+        assertNull(db.getArticleById(4008));
+        assertNull(db.getArticleById(4007));
+        assertEquals(Collections.emptyList(), tagsOf(4009));
+        assertEquals(Collections.emptyList(), tagsOf(4007));
+        assertEquals(Arrays.asList(101, 1101, 204, 303, 401, 501, 1007, 1201), tagsOf(4001));
+        for (ArticleIngredient link : db.getArticleIngredients()) {
+            assertFalse(link.idArticolo == 4007 || link.idArticolo == 4008 || link.idArticolo == 4009);
+        }
+    }
+
+    @Test
+    public void tagSearchKeepsArticlesWithEverySelectedTagAndCountsTheOthers() {
+        assertEquals(12, (long) db.getArticleCountByTag(Collections.<Integer>emptyList()));
+        assertEquals(12, db.getArticlesByTag(Collections.<Integer>emptyList()).size());
+        assertEquals(2, (long) db.getArticleCountByTag(Collections.singletonList(104)));
+        assertEquals(Arrays.asList("Biscotti di frolla all'olio", "Pan di Spagna"), titles(db.getArticlesByTag(Collections.singletonList(104))));
+        assertEquals(Arrays.asList("Biscotti di frolla all'olio"), titles(db.getArticlesByTag(Arrays.asList(104, 502))));
+        assertEquals(1, (long) db.getArticleCountByTag(Arrays.asList(104, 502)));
+        assertEquals("two courses at once", 0, (long) db.getArticleCountByTag(Arrays.asList(104, 101)));
+
+        List<AdvancedSearchFilter> all = db.getAdvancedSearchFilterByTag(Collections.<Integer>emptyList());
+        assertEquals(34, all.size());
+        assertEquals(Arrays.asList("Molto facile (3)", "Facile (4)", "Media (3)", "Difficile (1)", "Molto difficile (1)"), counts(all, 5));
+        assertEquals(Arrays.asList("Aperitivo (0)", "Dopocena (0)"), counts(all, 8));
+        List<AdvancedSearchFilter> sweet = db.getAdvancedSearchFilterByTag(Collections.singletonList(104));
+        assertEquals(Arrays.asList("Antipasti (0)", "Primi piatti (0)", "Secondi piatti (0)", "Dolci (2)"), counts(sweet, 1));
+        assertEquals(Arrays.asList("Molto facile (0)", "Facile (1)", "Media (0)", "Difficile (1)", "Molto difficile (0)"), counts(sweet, 5));
+        assertEquals(Arrays.asList("Natale (2)", "Pasqua (0)"), counts(sweet, 14));
+        assertEquals("Difficoltà", titleOf(sweet, 5));
+    }
+
+    @Test
+    public void timeDoseAndDateHelpers() {
+        assertEquals("45'", Utils.convertMinuteToStringTime(45));
+        assertEquals("2h 15'", Utils.convertMinuteToStringTime(135));
+        assertEquals("", Utils.convertMinuteToStringTime(null));
+        assertEquals("2 g", Utils.getDose(2.0, 480, "g"));
+        assertEquals("1.5 cucchiai", Utils.getDose(1.5, 483, "cucchiai"));
+        assertEquals("q.b.", Utils.getDose(0.0, 485, "q.b."));
+        Date posted = HdxDateUtility.convertStringToDate("2019-07-01 21:40:00", "yyyy-MM-dd HH:mm:ss");
+        assertEquals("01/07/2019", HdxDateUtility.convertDateToString(posted, "dd/MM/yyyy"));
+        assertEquals("21:40", HdxDateUtility.convertDateToString(posted, "HH:mm"));
+        assertNull(HdxDateUtility.convertStringToDate("ieri", "yyyy-MM-dd"));
+    }
+
+    private List<Integer> tagsOf(int idArticolo) {
+        List<Integer> tags = new ArrayList<>();
+        for (ArticleTag link : db.getArticleTags()) {
+            if (link.idArticolo == idArticolo) {
+                tags.add(link.idTag);
+            }
+        }
+        return tags;
+    }
+
+    private static String titleOf(List<AdvancedSearchFilter> filters, int category) {
+        for (AdvancedSearchFilter filter : filters) {
+            if (filter.idTagCategoria == category) {
+                return filter.titoloCategoria;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> counts(List<AdvancedSearchFilter> filters, int category) {
+        List<String> counts = new ArrayList<>();
+        for (AdvancedSearchFilter filter : filters) {
+            if (filter.idTagCategoria == category) {
+                counts.add(filter.titolo + " (" + filter.numberOfRecipes + ")");
+            }
+        }
+        return counts;
+    }
+
+    private static List<String> titles(List<Article> articles) {
+        List<String> titles = new ArrayList<>();
+        for (Article article : articles) {
+            titles.add(article.titolo);
+        }
+        return titles;
+    }
+}
