@@ -56,7 +56,9 @@ public class RecipeServer {
                 RecipeServer.class.getResourceAsStream("/stubserver/catalogue.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         for (JsonElement section : catalogue.getAsJsonArray("sezioni")) {
             for (JsonElement article : section.getAsJsonObject().getAsJsonArray("articoli")) {
-                articleIds.add(article.getAsJsonObject().get("id_articolo").getAsInt());
+                if (!article.getAsJsonObject().get("is_deleted").getAsBoolean()) {
+                    articleIds.add(article.getAsJsonObject().get("id_articolo").getAsInt());
+                }
             }
         }
         for (Map.Entry<String, JsonElement> entry : catalogue.getAsJsonObject("commenti").entrySet()) {

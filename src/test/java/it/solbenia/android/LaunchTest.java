@@ -52,6 +52,8 @@ public class LaunchTest {
         Activity home = host.launchAndUpdate().get();
 
         List<String> texts = AppHost.visibleTexts(home.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ultime ricette", "Ricette premium", "Tagliatelle al pomodoro")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ultime ricette", "Bruschetta al pomodoro", "Ricette premium")));
+        // The premium row picks its recipes at random: it shows some after its title and "see all".
+        assertTrue(texts.toString(), texts.indexOf("Ricette premium") + 2 < texts.size());
     }
 }

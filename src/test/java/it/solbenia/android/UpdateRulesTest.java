@@ -19,7 +19,6 @@ import it.solbenia.android.db.OrmHelper;
 import it.solbenia.android.host.AppHost;
 import it.solbenia.android.models.AdvancedSearchFilter;
 import it.solbenia.android.models.Article;
-import it.solbenia.android.models.ArticleIngredient;
 import it.solbenia.android.models.ArticleTag;
 import it.solbenia.android.models.Section;
 import it.solbenia.android.spice.request.UpdateDbRequest;
@@ -28,7 +27,6 @@ import it.solbenia.android.utils.Utils;
 import it.zenvolio.handroix.utils.HdxDateUtility;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -100,29 +98,33 @@ public class UpdateRulesTest {
     }
 
     @Test
-    public void aDeletedSectionOrArticleOfAnAnswerLeavesTheDatabase() {
-        // The stand-in's catalogue holds nothing deleted: these are the deletions the update makes for such an answer.
+    public void articlesAndSectionsTheServerDeletedLeaveTheDatabaseWithTheirLinks() throws Exception {
+        // As stored by an update made before the server deleted them.
         Gson gson = new Gson();
-        Section dolci = gson.fromJson("{\"id_sezione\": \"13\", \"is_deleted\": true}", Section.class);
-        Article pan = gson.fromJson("{\"id_articolo\": 4008, \"is_deleted\": true}", Article.class);
-        Article frittata = gson.fromJson("{\"id_articolo\": 4007, \"is_deleted\": true}", Article.class);
-        db.deleteArticleIngredientsBySection(dolci.idSezione);
-        db.deleteArticleTagsBySection(dolci.idSezione);
-        db.deleteArticleIngredientsByArticle(frittata.idArticolo);
-        db.deleteArticleTagsByArticle(frittata.idArticolo);
-        db.deleteArticles(Arrays.asList(pan, frittata));
-        db.deleteSections(Collections.singletonList(dolci));
-
-        assertNull(db.getSectionsByIdSezione("13"));
-        assertEquals(12, db.getSections().size());
-        assertNull(db.getArticleById(4008));
-        assertNull(db.getArticleById(4007));
-        assertEquals(Collections.emptyList(), tagsOf(4009));
-        assertEquals(Collections.emptyList(), tagsOf(4007));
-        assertEquals(Arrays.asList(101, 1101, 204, 303, 401, 501, 1007, 1201), tagsOf(4001));
-        for (ArticleIngredient link : db.getArticleIngredients()) {
-            assertFalse(link.idArticolo == 4007 || link.idArticolo == 4008 || link.idArticolo == 4009);
+        Section bevande = gson.fromJson("{\"id_sezione\": \"14\", \"id_canale\": \"1\", \"nome\": \"Bevande\"}", Section.class);
+        db.addOrUpdateSections(Collections.singletonList(bevande));
+        List<ArticleTag> links = new ArrayList<>();
+        for (String json : new String[]{"{\"id_articolo\": 4010, \"titolo\": \"Crostata di mele\", \"attivo\": true}",
+                "{\"id_articolo\": 4011, \"titolo\": \"Limonata\", \"attivo\": true}"}) {
+            Article article = gson.fromJson(json, Article.class);
+            article.idSezione = article.idArticolo == 4010 ? "13" : "14";
+            db.addOrUpdateArticle(article);
+            ArticleTag link = new ArticleTag();
+            link.idArticolo = article.idArticolo;
+            link.idSezione = article.idSezione;
+            link.idTag = 104;
+            links.add(link);
         }
+        db.addOrUpdateArticleTags(links);
+
+        assertEquals(200, (int) new UpdateDbRequest().loadDataFromNetwork());
+        assertNull(db.getSectionsByIdSezione("14"));
+        assertNull(db.getArticleById(4010));
+        assertNull(db.getArticleById(4011));
+        assertEquals(Collections.emptyList(), tagsOf(4010));
+        assertEquals(Collections.emptyList(), tagsOf(4011));
+        assertEquals(Arrays.asList(104, 1101, 201, 301, 402, 502, 1012, 1201, 1401), tagsOf(4009));
+        assertEquals(22, db.getArticles().size());
     }
 
     @Test
