@@ -1425,45 +1425,45 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
     private void reqIsRecipeInShoppingList(RequestListener requestListener)
     {
         ShoppingListArticlesRequest request = new ShoppingListArticlesRequest(mArticle.idArticolo, mArticle.idCanale);
-        // Every request here shares this fragment's hashCode as its key. With ALWAYS_EXPIRED, each
-        // call still runs the request.
+        // The Boolean requests below, which follow one another, go without a cache key: under a
+        // shared key RoboSpice could merge one with the request that has just finished, so it never ran.
         mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, requestListener);
     }
 
     private void reqInsertShoppingListArticles(ShoppingListArticles shoppingListArticles, RequestListener<Boolean> requestListener)
     {
         ShoppingListArticlesInsertRequest request = new ShoppingListArticlesInsertRequest(shoppingListArticles);
-        mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, requestListener);
+        mLocalSpiceManager.execute(request, requestListener);
     }
 
     private void reqInsertShoppingListArticleIngredients(ArrayList<ShoppingListArticleIngredients> shoppingListArticles, RequestListener<Boolean> requestListener)
     {
         ShoppingListArticleIngredientsInsertRequest request = new ShoppingListArticleIngredientsInsertRequest(shoppingListArticles);
-        mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, requestListener);
+        mLocalSpiceManager.execute(request, requestListener);
     }
 
     private void reqAddUpdShoppingList(ArrayList<ShoppingList> lista, RequestListener<Boolean> requestListener)
     {
         ShoppingListAddUpdateRequest request = new ShoppingListAddUpdateRequest(lista);
-        mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, requestListener);
+        mLocalSpiceManager.execute(request, requestListener);
     }
 
     private void reqRemoveRecipeIngredients(int idRicetta, String idCanale, RequestListener<Boolean> requestListener)
     {
         ShoppingListDeleteIngredientsByRecipeRequest request = new ShoppingListDeleteIngredientsByRecipeRequest(idRicetta, idCanale);
-        mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, requestListener);
+        mLocalSpiceManager.execute(request, requestListener);
     }
 
     private void reqAddIngredientToShoppingList(Article article, RequestListener<Boolean> requestListener)
     {
         ShoppingListAddIngredientRequest request = new ShoppingListAddIngredientRequest(article);
-        mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, requestListener);
+        mLocalSpiceManager.execute(request, requestListener);
     }
 
     private void reqRemoveIngredientFromShoppingList(Article article, RequestListener<Boolean> requestListener)
     {
         ShoppingListRemoveIngredientRequest request = new ShoppingListRemoveIngredientRequest(article);
-        mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, requestListener);
+        mLocalSpiceManager.execute(request, requestListener);
     }
 
 

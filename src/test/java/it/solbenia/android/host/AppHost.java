@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.octo.android.robospice.SpiceService;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,11 +45,13 @@ public class AppHost {
     public static final String UPDATE_ACTION = "it.solbenia.android.UpdateDownloadReceiver";
 
     private static RecipeServer sServer;
+    private static final List<Service> sServices = new ArrayList<>();
 
     private final Application mApp;
 
     public AppHost() {
         mApp = RuntimeEnvironment.getApplication();
+        endPreviousProcess();
         startServer();
         // Each test is a new process: the database helpers and click state of the one before are gone.
         try {
@@ -64,10 +68,32 @@ public class AppHost {
         }
         for (Class<? extends Service> service : Arrays.asList(LocalSpiceService.class, UncachedSpiceService.class)) {
             Service instance = Robolectric.setupService(service);
+            sServices.add(instance);
             Intent intent = new Intent(mApp, service);
             shadowOf(mApp).setComponentNameAndServiceForBindServiceForIntent(
                     intent, new ComponentName(mApp, service), instance.onBind(intent));
         }
+    }
+
+    /**
+     * The test before ran in another process: the requests its services still run end first, and
+     * what they post to the main looper, which this test shares, is dropped.
+     */
+    private static void endPreviousProcess() {
+        try {
+            Field pending = SpiceService.class.getDeclaredField("currentPendingRequestCount");
+            pending.setAccessible(true);
+            long end = System.currentTimeMillis() + 10000;
+            for (Service service : sServices) {
+                while (pending.getInt(service) > 0 && System.currentTimeMillis() < end) {
+                    Thread.sleep(10);
+                }
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        sServices.clear();
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
     }
 
     /** Starts the server stand-in once per process and points the app at it. */
