@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -94,6 +95,16 @@ public class BrowseTest {
         Activity detail = next(all);
         assertTrue(host.runUntil(() -> texts(detail).contains("Pecorino Romano"), 10000));
         assertTrue(texts(detail).contains("Tagliatelle cacio e pepe"));
+    }
+
+    @Test
+    public void recreatedArticleListKeepsOneFilterRow() {
+        Activity primi = section("11");
+        click(list(primi, 3), 0);
+        ActivityController<Activity> all = host.start(shadowOf(primi).getNextStartedActivity());
+        int rows = list(all.get(), 2).getAdapter().getItemCount();
+        all.recreate();
+        assertEquals(rows, list(all.get(), 2).getAdapter().getItemCount());
     }
 
     @Test

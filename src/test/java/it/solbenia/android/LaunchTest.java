@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,5 +56,15 @@ public class LaunchTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Ultime ricette", "Bruschetta al pomodoro", "Ricette premium")));
         // The premium row picks its recipes at random: it shows some after its title and "see all".
         assertTrue(texts.toString(), texts.indexOf("Ricette premium") + 2 < texts.size());
+    }
+
+    @Test
+    public void offlineFirstStartShowsHomeAndUpdateFailed() {
+        AppHost host = new AppHost();
+        host.goOffline();
+        Activity home = host.launchAndUpdate().get();
+
+        assertTrue(AppHost.visibleTexts(home.getWindow().getDecorView()).contains("Ricette"));
+        assertEquals(home.getString(R.string.db_update_fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -119,13 +119,14 @@ public class ArticlesFragment extends BaseFragment
         mAdapter.addItemclickListener(this);
         mRecyclerView.setAdapter(mAdapter);
 
-        // Placeholder row at position 0 carrying FILTER_RECIPES_ARTICLE_ID. It is added to the
-        // list taken from the arguments, so every later item shifts down by one.
+        // Placeholder row at position 0 carrying FILTER_RECIPES_ARTICLE_ID. It is added to a copy
+        // of the list taken from the arguments, so every later item shifts down by one.
         Article filterArticle = new Article();
         filterArticle.idArticolo = Constants.FILTER_RECIPES_ARTICLE_ID;
-        mArticles.add(0, filterArticle);
+        ArrayList<Article> articles = new ArrayList<>(mArticles);
+        articles.add(0, filterArticle);
 
-        mAdapter.setArticles(mArticles);
+        mAdapter.setArticles(articles);
 
         // Scrolls by minus the filter height so that row 0 starts hidden above the top edge.
         mLayoutManager.scrollToPositionWithOffset(0, -mContext.getResources().getDimensionPixelSize(R.dimen.article_list_filter_item_height));

@@ -444,8 +444,8 @@ public class MenuFragment extends BaseFragment {
         @Override
         public void onRequestSuccess(ChangelogResponse response) {
             try {
-                // An empty title or null rows shows no dialog. The title itself must be non-null.
-                if (!response.title.isEmpty() && response.rows != null) {
+                // An empty or missing title or null rows shows no dialog.
+                if (response.title != null && !response.title.isEmpty() && response.rows != null) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
                     // The title arrives URL-encoded. For example, "What%27s+new" decodes to
                     // "What's new", since '+' becomes a space.

@@ -45,6 +45,7 @@ public class AppHost {
     public static final String UPDATE_ACTION = "it.solbenia.android.UpdateDownloadReceiver";
 
     private static RecipeServer sServer;
+    private static int sPort;
     private static final List<Service> sServices = new ArrayList<>();
 
     private final Application mApp;
@@ -96,17 +97,24 @@ public class AppHost {
         shadowOf(Looper.getMainLooper().getQueue()).reset();
     }
 
-    /** Starts the server stand-in once per process and points the app at it. */
+    /** Starts the server stand-in, on the same port each time in a process, and points the app at it. */
     public static synchronized RecipeServer startServer() {
         if (sServer == null) {
             try {
-                sServer = RecipeServer.start(0);
+                sServer = RecipeServer.start(sPort);
+                sPort = sServer.port();
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
         }
         System.setProperty("solbenia.endpoint", sServer.url());
         return sServer;
+    }
+
+    /** Closes the server's port until the next test opens it again, as if the device were offline. */
+    public void goOffline() {
+        sServer.stop();
+        sServer = null;
     }
 
     /** Launches the manifest's launcher activity, as the home screen would. */
