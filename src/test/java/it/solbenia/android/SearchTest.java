@@ -118,6 +118,28 @@ public class SearchTest {
     }
 
     @Test
+    public void ingredientPickedWhileTheSearchScreenWasRecreatedReachesTheShownPage() {
+        ActivityController<Activity> controller = searchController(2);
+        click(controller.get().findViewById(R.id.add_ingredient_btn));
+        Intent request = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        Activity picker = host.start(request).get();
+        RecyclerView list = picker.findViewById(R.id.grid_rv);
+        assertTrue(host.runUntil(() -> list.getAdapter().getItemCount() == 20, 5000));
+        ((EditText) picker.findViewById(R.id.search_et)).setText("parm");
+        assertTrue(host.runUntil(() -> AppHost.visibleTexts(list).equals(Arrays.asList("P", "Parmigiano Reggiano")), 5000));
+        click(list.getChildAt(1).findViewById(R.id.selector));
+        click(picker.findViewById(R.id.add_ingredient_btn));
+
+        controller.recreate();
+        Activity search = controller.get();
+        shadowOf(search).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        controller.restart().resume();
+        assertTrue(texts(search).toString(), host.runUntil(() -> texts(search).contains("Mostra (4)"), 5000));
+        assertTrue(texts(search).contains("Parmigiano Reggiano"));
+    }
+
+    @Test
     public void advancedSearchNarrowsByTagsShowsTheRecipesAndResets() {
         Activity search = search(3);
         TextView apply = search.findViewById(R.id.apply_filter_btn);

@@ -210,8 +210,12 @@ public class SearchFragment extends BaseFragment {
 
     /**
      * Forwards results to the ingredients page. That page is null until onCreateView has run.
+     * After recreation the pager shows the page restored from saved state, so it is taken from the
+     * adapter rather than the instance made in onCreateView.
      */
     public void onCustomActivityResult(int requestCode, int resultCode, Intent data) {
+        if (mAdapter != null)
+            mSearchIngredientsFragment = (SearchIngredientsFragment) mAdapter.instantiateItem(mPager, 1);
         if (mSearchIngredientsFragment != null)
             mSearchIngredientsFragment.onCustomActivityResult(requestCode, resultCode, data);
     }
