@@ -208,6 +208,14 @@ public class SearchFragment extends BaseFragment {
         return returnView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // On phones the strip sits in the activity's toolbar, which outlives this view.
+        if (!isTablet)
+            ((BaseToolbarActivity) getActivity()).mToolBarContainerInside.removeView((View) mTabs.getParent());
+    }
+
     /**
      * Forwards results to the ingredients page. That page is null until onCreateView has run.
      * After recreation the pager shows the page restored from saved state, so it is taken from the
