@@ -274,6 +274,7 @@ public class FreeSearchFragment extends BaseFragment implements RecipeSearchResu
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            showNoResultsView();
         }
 
         @Override

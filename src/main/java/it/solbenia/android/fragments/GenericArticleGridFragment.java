@@ -151,6 +151,9 @@ public class GenericArticleGridFragment extends BaseFragment implements RecipeSe
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).hideLoading();
+            }
         }
 
         @Override
@@ -171,7 +174,7 @@ public class GenericArticleGridFragment extends BaseFragment implements RecipeSe
         public void onRequestNotFound() {
             // No request is pending for this key, so a new one starts with the stored tag ids.
             AdvancedSearchArticlesRequest request = new AdvancedSearchArticlesRequest(mSelectedTag);
-            mLocalSpiceManager.execute(request, hashCode(), -1, new SearchArticleByTagRequestListener());
+            mLocalSpiceManager.execute(request, GenericArticleGridFragment.this.hashCode(), -1, new SearchArticleByTagRequestListener());
         }
     }
 
@@ -179,6 +182,9 @@ public class GenericArticleGridFragment extends BaseFragment implements RecipeSe
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
+            if (getActivity() != null) {
+                ((BaseActivity) getActivity()).hideLoading();
+            }
         }
 
         @Override
@@ -196,7 +202,7 @@ public class GenericArticleGridFragment extends BaseFragment implements RecipeSe
         public void onRequestNotFound() {
             // No request is pending for this key, so a new one starts with the stored ingredients.
             SearchByIngredientRequest request = new SearchByIngredientRequest(mSelectedIngredients);
-            mLocalSpiceManager.execute(request, hashCode(), -1, new SearchArticleByIngredientsRequestListener());
+            mLocalSpiceManager.execute(request, GenericArticleGridFragment.this.hashCode(), -1, new SearchArticleByIngredientsRequestListener());
         }
     }
 }

@@ -275,9 +275,9 @@ public class SearchAddIngredientsFragment extends BaseFragment implements FreeSe
         public void onRequestNotFound() {
             // Do request
             IngredientSectionedRequest request = new IngredientSectionedRequest();
-            // Runs with the same hashCode() key so a later addListenerIfPending from this instance
-            // can find it.
-            mLocalSpiceManager.execute(request, hashCode(),
+            // Runs with the fragment's hashCode() key so a later addListenerIfPending from this
+            // instance can find it.
+            mLocalSpiceManager.execute(request, SearchAddIngredientsFragment.this.hashCode(),
                     -1L, new AddIngredientsRequestListener());
         }
     }

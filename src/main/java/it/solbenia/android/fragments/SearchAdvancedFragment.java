@@ -293,9 +293,9 @@ public class SearchAdvancedFragment extends BaseFragment {
                     }
                 }
             }
-            // This is a snapshot of the ids at this refresh. Click listeners below rely on it.
-            // That holds because every click reloads the response and the refresh rebinds the
-            // listeners.
+            // This is a snapshot of the ids at this refresh, used to draw the rows. The click
+            // listeners below read the current selection, since a second tap can come before the
+            // reload has redrawn them.
             final ArrayList<Integer> selectedTag = convertFiltersToIds();
             for (int i = 0; i < filterList.size(); i++) {
                 final AdvancedSearchFilter advancedSearchFilter = filterList.get(i);
@@ -331,7 +331,7 @@ public class SearchAdvancedFragment extends BaseFragment {
                     public void onClick(View v) {
                         // Multi-selection categories toggle. A click removes the tag if it is
                         // selected, otherwise adds it, and then reloads the counts.
-                        if (selectedTag.contains(advancedSearchFilter.idTag.intValue())) {
+                        if (convertFiltersToIds().contains(advancedSearchFilter.idTag.intValue())) {
                             for (Iterator<AdvancedSearchFilter> iterator = mSelectedTagFilter.iterator(); iterator.hasNext();) {
                                 AdvancedSearchFilter res = iterator.next();
                                 if (res.idTag.intValue() == advancedSearchFilter.idTag.intValue()) {
@@ -456,7 +456,7 @@ public class SearchAdvancedFragment extends BaseFragment {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-
+            ((BaseActivity) getActivity()).hideLoading();
         }
 
         @Override

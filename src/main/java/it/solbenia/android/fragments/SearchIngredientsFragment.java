@@ -231,13 +231,15 @@ public class SearchIngredientsFragment extends BaseFragment {
     }
 
     /**
-     * Failures are ignored, so the button keeps whatever state it had.
+     * A failure drops the old results, so the button hides rather than show the count of an
+     * earlier selection.
      */
     private class SearchArticleRequestListener implements PendingRequestListener<ArticlesResponse> {
 
         @Override
         public void onRequestFailure(SpiceException spiceException) {
-
+            mResults = null;
+            loadUi();
         }
 
         @Override
