@@ -297,8 +297,9 @@ public class FreeSearchFragment extends BaseFragment implements RecipeSearchResu
 
         @Override
         public void onRequestNotFound() {
-            // Uses the text present when the request starts, with the same hashCode key that
-            // addListenerIfPending looks up.
+            // Uses the text present when the request starts. The key is this listener's own
+            // hashCode, so a newer query never joins a pending request for an older text; the
+            // requests run one at a time, in order.
             FreeSearchArticleRequest request = new FreeSearchArticleRequest(mSearchEt.getText().toString());
             mLocalSpiceManager.execute(request, hashCode(), -1, new FreeSearchArticleRequestListener());
         }

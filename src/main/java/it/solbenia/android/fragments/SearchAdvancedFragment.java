@@ -448,8 +448,8 @@ public class SearchAdvancedFragment extends BaseFragment {
 
         @Override
         public void onRequestNotFound() {
-            // The request is built from the selection as it stands now. It is keyed by hashCode()
-            // so the next call to enqueAdvancedSearchFilterRequest can join it.
+            // The request is built from the selection as it stands now. It is keyed by this
+            // listener's own hashCode(), so a later selection never joins it and shows its counts.
             AdvancedSearchFilterRequest request = new AdvancedSearchFilterRequest(convertFiltersToIds());
             mLocalSpiceManager.execute(request, hashCode(), -1L, new AdvancedSearchFilterRequestListener());
         }

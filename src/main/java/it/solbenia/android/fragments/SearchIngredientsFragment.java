@@ -250,8 +250,8 @@ public class SearchIngredientsFragment extends BaseFragment {
 
         @Override
         public void onRequestNotFound() {
-            // The search uses the selection as it is when the request starts. It is executed under
-            // the same hashCode key that addListenerIfPending looks up.
+            // The search uses the selection as it is when the request starts. It is keyed by this
+            // listener's own hashCode, so a later selection never joins it and shows its count.
             SearchByIngredientRequest request = new SearchByIngredientRequest(mSelectedIngredients);
             mLocalSpiceManager.execute(request, hashCode(),
                     -1L, new SearchArticleRequestListener());

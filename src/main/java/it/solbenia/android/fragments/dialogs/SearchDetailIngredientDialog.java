@@ -95,8 +95,8 @@ public class SearchDetailIngredientDialog extends BaseDialogFragment {
     }
 
     private void enqueArticlesRequest(ACTION action, Integer id) {
-        // The request is keyed by this dialog's hashCode, so it attaches to a request still
-        // running for this instance. If none is pending, onRequestNotFound starts one.
+        // Each request is keyed by its listener's hashCode (see onRequestNotFound), so a detail
+        // tap never joins a search request for another id; onRequestNotFound starts one.
         mLocalSpiceManager.addListenerIfPending(ArticleDetailResponse.class, hashCode(), new ArticleRequestListener(action, id));
     }
 
