@@ -1,12 +1,17 @@
 package it.solbenia.android;
 
+import android.content.Intent;
+
 import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +26,7 @@ import it.solbenia.android.models.AdvancedSearchFilter;
 import it.solbenia.android.models.Article;
 import it.solbenia.android.models.ArticleTag;
 import it.solbenia.android.models.Section;
+import it.solbenia.android.services.UpdateDbService;
 import it.solbenia.android.spice.request.UpdateDbRequest;
 import it.solbenia.android.utils.PreferenceUtils;
 import it.solbenia.android.utils.Utils;
@@ -35,10 +41,11 @@ import static org.junit.Assert.assertTrue;
 public class UpdateRulesTest {
 
     private OrmHelper db;
+    private AppHost host;
 
     @Before
     public void update() throws Exception {
-        new AppHost();
+        host = new AppHost();
         assertEquals(200, (int) new UpdateDbRequest().loadDataFromNetwork());
         db = SolbeniaApplication.getOrmHelper();
     }
@@ -128,6 +135,19 @@ public class UpdateRulesTest {
     }
 
     @Test
+    public void aSecondIntentWhileTheUpdateRunsJoinsItInsteadOfStartingAnother() {
+        int before = updatesFinished();
+        IntentServiceController<UpdateDbService> service = Robolectric.buildIntentService(UpdateDbService.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateDbService.class)).create();
+        service.handleIntent();
+        service.handleIntent();
+
+        assertTrue(host.runUntil(() -> host.broadcastSent(AppHost.UPDATE_ACTION), 30000));
+        host.runUntil(() -> updatesFinished() > before + 1, 5000);
+        assertEquals(before + 1, updatesFinished());
+    }
+
+    @Test
     public void tagSearchKeepsArticlesWithEverySelectedTagAndCountsTheOthers() {
         assertEquals(12, (long) db.getArticleCountByTag(Collections.<Integer>emptyList()));
         assertEquals(12, db.getArticlesByTag(Collections.<Integer>emptyList()).size());
@@ -160,6 +180,14 @@ public class UpdateRulesTest {
         assertEquals("01/07/2019", HdxDateUtility.convertDateToString(posted, "dd/MM/yyyy"));
         assertEquals("21:40", HdxDateUtility.convertDateToString(posted, "HH:mm"));
         assertNull(HdxDateUtility.convertStringToDate("ieri", "yyyy-MM-dd"));
+    }
+
+    private static int updatesFinished() {
+        int finished = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UpdateDbRequest.TAG)) {
+            finished += item.msg.startsWith("FINISH") ? 1 : 0;
+        }
+        return finished;
     }
 
     private List<Integer> tagsOf(int idArticolo) {

@@ -119,9 +119,9 @@ public class UpdateDbService extends IntentService
         public void onRequestNotFound()
         {
             final UpdateDbRequest request = new UpdateDbRequest(mForceDbReset);
-            // Reuses the hashCode key so that later addListenerIfPending calls can find this same
-            // run.
-            mUncachedSpiceManager.execute(request, hashCode(), -1L, new UpdateDbRequestListener());
+            // Runs under the service's hashCode key, the one addListenerIfPending looks up, so that
+            // a later intent joins this same run.
+            mUncachedSpiceManager.execute(request, UpdateDbService.this.hashCode(), -1L, new UpdateDbRequestListener());
         }
     }
 }
