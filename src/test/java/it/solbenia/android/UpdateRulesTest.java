@@ -33,6 +33,7 @@ import it.solbenia.android.utils.Utils;
 import it.zenvolio.handroix.utils.HdxDateUtility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -132,6 +133,12 @@ public class UpdateRulesTest {
         assertEquals(Collections.emptyList(), tagsOf(4011));
         assertEquals(Arrays.asList(104, 1101, 201, 301, 402, 502, 1012, 1201, 1401), tagsOf(4009));
         assertEquals(22, db.getArticles().size());
+    }
+
+    @Test
+    public void aResetWithNoBundledDatabaseDownloadsArticlesOlderThanItsDate() {
+        // Fewer than 5000 articles force a reset; no initial.db is packaged here.
+        assertNotNull("the server's article of 2016-11-14", db.getArticleById(3001));
     }
 
     @Test

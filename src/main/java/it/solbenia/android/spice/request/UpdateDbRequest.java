@@ -104,10 +104,10 @@ public class UpdateDbRequest extends SpiceRequest<Integer> {
 		
 		
 		String offsetDate = PreferenceUtils.getLastDateOffset(SolbeniaApplication.getInstance());
-        // A reset always uses the same offset as the asset-database branch below, so only changes
-        // after it are fetched.
+        // A reset takes the same offsets as the branches below: changes after the asset database's
+        // date, or everything when there is no asset database to start from.
         if (mForceDbReset) {
-            offsetDate = "2017-02-07";
+            offsetDate = needToCreateDevelpmentDb ? "2000-10-27" : "2017-02-07";
         }else if (offsetDate == null) {
             if (needToCreateDevelpmentDb) {
                 offsetDate = "2000-10-27";
