@@ -1320,7 +1320,11 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
         List<ShoppingListArticleIngredients> res = null;
         try {
             QueryBuilder<ShoppingListArticleIngredients, Integer> queryBuilder = getShoppingListArticleIngredientsDao().queryBuilder();
-            queryBuilder.where().eq("idArticolo", idArticolo).and().eq("idUnita", idUnita).and().not().eq("idRicetta", idRicettaEscl);
+            if (idUnita == null) {
+                queryBuilder.where().eq("idArticolo", idArticolo).and().isNull("idUnita").and().not().eq("idRicetta", idRicettaEscl);
+            } else {
+                queryBuilder.where().eq("idArticolo", idArticolo).and().eq("idUnita", idUnita).and().not().eq("idRicetta", idRicettaEscl);
+            }
             res = queryBuilder.query();
         } catch (SQLException e) {
             Log.e(TAG, "SQL fail", e);
@@ -1367,7 +1371,11 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
 
         try {
             DeleteBuilder<ShoppingListArticleIngredients, Integer> deleteBuilder = getShoppingListArticleIngredientsDao().deleteBuilder();
-            deleteBuilder.where().eq("idArticolo", idArticolo).and().eq("idUnita", idUnita).and().not().eq("idRicetta", idRicettaEscl);
+            if (idUnita == null) {
+                deleteBuilder.where().eq("idArticolo", idArticolo).and().isNull("idUnita").and().not().eq("idRicetta", idRicettaEscl);
+            } else {
+                deleteBuilder.where().eq("idArticolo", idArticolo).and().eq("idUnita", idUnita).and().not().eq("idRicetta", idRicettaEscl);
+            }
             returnValue = getShoppingListArticleIngredientsDao().delete(deleteBuilder.prepare());
         } catch (SQLException e) {
             Log.e(TAG, "SQL fail", e);
@@ -1457,15 +1465,17 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
         if (shoppingList == null) {
             b = false;
         } else {
-            // The quantity is written into the SQL as Java's text form of the double, for example
-            // 2.5 becomes "quantita=2.5".
+            // The values are bound as parameters. "is" compares like "=" but also matches a missing
+            // id (null), which "=" never does.
             String update = "UPDATE shoppinglist SET " +
-                    "quantita=" + newQt + " where " +
-                    "idArticolo = " + shoppingList.idArticolo + " and " +
-                    "idUnita = " + shoppingList.idUnita;
+                    "quantita=? where " +
+                    "idArticolo is ? and " +
+                    "idUnita is ?";
 
             try {
-                getShoppingListDao().updateRaw(update);
+                getShoppingListDao().updateRaw(update, String.valueOf(newQt),
+                        shoppingList.idArticolo == null ? null : String.valueOf(shoppingList.idArticolo),
+                        shoppingList.idUnita == null ? null : String.valueOf(shoppingList.idUnita));
             } catch (SQLException e) {
                 Log.e(TAG, "SQL fail", e);
                 b = false;

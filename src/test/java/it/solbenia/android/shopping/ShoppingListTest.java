@@ -34,6 +34,7 @@ import it.solbenia.android.models.Ingredient;
 import it.solbenia.android.models.ShoppingList;
 import it.solbenia.android.models.ShoppingListArticleIngredients;
 import it.solbenia.android.spice.request.ShoppingListAddIngredientFreeTextRequest;
+import it.solbenia.android.spice.request.ShoppingListAddIngredientRequest;
 import it.solbenia.android.spice.request.UpdateDbRequest;
 
 import static org.junit.Assert.assertEquals;
@@ -183,6 +184,16 @@ public class ShoppingListTest {
         assertEquals(4, rows().size());
         assertEquals(1, db().getRecipesShoppingList().size());
         assertEquals(4, db().getShoppingListArticleIngredientsByIdRicetta(4002).size());
+    }
+
+    @Test
+    public void anItemWithoutUnitIsMatchedByItsMissingUnit() throws Exception {
+        new ShoppingListAddIngredientRequest(db().getArticleById(2003)).loadDataFromNetwork();
+        assertNull(row("Basilico").idUnita);
+
+        assertTrue(db().updateQtInShoppingList(row("Basilico"), 2.0));
+        assertEquals(2.0, row("Basilico").quantita, E);
+        assertEquals("its share belongs to no recipe", 0, db().getShoppingListArticleIngredients(2003, null, 4001).size());
     }
 
     @Test
