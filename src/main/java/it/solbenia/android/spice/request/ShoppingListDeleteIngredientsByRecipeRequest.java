@@ -52,7 +52,7 @@ public class ShoppingListDeleteIngredientsByRecipeRequest extends SpiceRequest<B
 							Log.e(TAG, "Errore delete shoppingList");
 							result = false;
 						} else {
-							// Prendo solo gli ingredienti legati a questa ricetta
+							// Prendo le quote delle altre ricette per questa riga (idRicetta è escluso)
 							List<ShoppingListArticleIngredients> suoiFigli = oh.getShoppingListArticleIngredients(shopList.idArticolo.intValue(), shopList.idUnita, Integer.valueOf(idRicetta));
 							oh.deleteShoppingListArticleIngredients(shopList.idArticolo.intValue(), shopList.idUnita, Integer.valueOf(idRicetta));
 							for (ShoppingListArticleIngredients ssl : suoiFigli) {
