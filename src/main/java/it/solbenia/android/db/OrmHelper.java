@@ -226,12 +226,12 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
     public int deleteSections(final List<Section> sections) {
         int returnValue = 0;
         try {
-            getArticleDao().callBatchTasks(new Callable<Object>() {
+            returnValue = (Integer) getArticleDao().callBatchTasks(new Callable<Object>() {
                 public Object call() throws Exception {
                     int returnValue = 0;
                     for (Section section : sections) {
                         // Answer sections carry only idSezione, so the stored row is looked up by it.
-                        returnValue = getSectionDao().delete(getSectionsByIdSezione(section.idSezione));
+                        returnValue += getSectionDao().delete(getSectionsByIdSezione(section.idSezione));
                     }
                     return returnValue;
                 }
@@ -381,11 +381,11 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
     public int deleteArticles(final List<Article> articles) {
         int returnValue = 0;
         try {
-            getArticleDao().callBatchTasks(new Callable<Object>() {
+            returnValue = (Integer) getArticleDao().callBatchTasks(new Callable<Object>() {
                 public Object call() throws Exception {
                     int returnValue = 0;
                     for (Article article : articles) {
-                        returnValue = getArticleDao().delete(article);
+                        returnValue += getArticleDao().delete(article);
                     }
                     return returnValue;
                 }

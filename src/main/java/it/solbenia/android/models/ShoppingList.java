@@ -127,6 +127,14 @@ public class ShoppingList implements Serializable {
     }
 
     /**
+     * Built from the same five fields as equals, so equal items share a hash.
+     */
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(new Object[]{idArticolo, idUnita, descArticolo, quantita, descUnita});
+    }
+
+    /**
      * Compares by value, so two distinct Integer objects holding 5 count as equal, and null
      * matches only null.
      */

@@ -91,7 +91,7 @@ public class Utils {
         try {
             // Opening the asset is the only existence test. An IOException means initial.db is not
             // packaged.
-            assetManager.open("initial.db");
+            assetManager.open("initial.db").close();
             findAssetFile = true;
         } catch (IOException e) {
 

@@ -142,8 +142,12 @@ public class UpdateDbRequest extends SpiceRequest<Integer> {
             InputStreamReader isr = new InputStreamReader(response.getBody().in());
             JsonReader reader = new JsonReader(isr);
             // The response body is streamed into Gson rather than read whole into memory.
-            NetworkArticleResponse articleResponse = new Gson().fromJson(reader, NetworkArticleResponse.class);
-            reader.close();
+            NetworkArticleResponse articleResponse;
+            try {
+                articleResponse = new Gson().fromJson(reader, NetworkArticleResponse.class);
+            } finally {
+                reader.close();
+            }
 
             NetworkTagsResponse tagsResponse = SolbeniaRetrofitFactory.getInstance().getSynRetrofitInterface()
                     .getTagsList();

@@ -136,8 +136,9 @@ public class HdxSimpleXmlConverter implements Converter {
             // UTF-8 is always supported, so this should be impossible.
             throw new AssertionError(e);
         } catch (Exception e) {
-            // Other serialization failures are only logged, and the method then returns null.
+            // Other serialization failures are logged and thrown, not sent on as a null body.
             Log.e("HdxSimpleXmlConverter", "[EX]", e);
+            throw new RuntimeException(e);
         }
 
         return output;
