@@ -51,12 +51,17 @@ public class AllRelatedArticlesGridActivity extends BaseBackActivity {
             setDefaultToolbarTitle(mArticle.correlati.titolo);
         }
 
-        // On recreation the saved response is read back and no request is made. The grid fragment
-        // itself is restored by the fragment manager.
+        // On recreation the saved response is read back, with the title it gives, and no request is
+        // made unless it had not arrived yet. The grid fragment itself is restored by the fragment
+        // manager.
         if(savedInstanceState==null) {
             enqueRelatedArticlesRequest();
         } else {
             mArticlesResponse = (ArticlesResponse) savedInstanceState.getSerializable(ArticlesResponse.class.getSimpleName());
+            if(mArticlesResponse==null) enqueRelatedArticlesRequest();
+            if(Constants.INGREDIENTS_BASE_PREPARATION_CHANNELS.contains(mArticle.idCanale) && mArticlesResponse!=null) {
+                setDefaultToolbarTitle(getString(R.string.detail_other_recipes).replace("#1", mArticle.titolo).replace("#2", String.valueOf(mArticlesResponse.articles.size())));
+            }
         }
     }
 
@@ -85,9 +90,9 @@ public class AllRelatedArticlesGridActivity extends BaseBackActivity {
         @Override
         public void onRequestNotFound() {
             RelatedArticlesByArticleRequest request = new RelatedArticlesByArticleRequest(mArticle);
-            // The request is keyed by this instance's hashCode, the same key
+            // The request is keyed by the activity's hashCode, the same key
             // enqueRelatedArticlesRequest looks for.
-            mLocalSpiceManager.execute(request, Integer.valueOf(hashCode()), -1L, new RelatedArticlesRequestListener());
+            mLocalSpiceManager.execute(request, Integer.valueOf(AllRelatedArticlesGridActivity.this.hashCode()), -1L, new RelatedArticlesRequestListener());
         }
     }
 
@@ -101,6 +106,6 @@ public class AllRelatedArticlesGridActivity extends BaseBackActivity {
     }
 
     private void loadUi() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, GenericArticleGridFragment.newInstance(mArticlesResponse.articles)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, GenericArticleGridFragment.newInstance(mArticlesResponse!=null ? mArticlesResponse.articles : null)).commitAllowingStateLoss();
     }
 }

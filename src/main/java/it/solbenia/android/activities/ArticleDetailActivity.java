@@ -60,9 +60,11 @@ public class ArticleDetailActivity extends BaseBackActivity {
         if(savedInstanceState==null) {
             enqueGetArticleByIdRequest();
         } else {
-            // After recreation the fragment restored by the fragment manager is picked up again.
-            // No request is made, so mArticle stays the one from the intent.
+            // After recreation the fragment restored by the fragment manager is picked up again, and
+            // mArticle stays the one from the intent. With none yet (recreated while loading) the
+            // request is made again.
             mArticleDetailFragment = (ArticleDetailFragment) getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if(mArticleDetailFragment==null) enqueGetArticleByIdRequest();
         }
     }
 
@@ -106,7 +108,7 @@ public class ArticleDetailActivity extends BaseBackActivity {
         @Override
         public void onRequestNotFound() {
             ArticleByIdRequest request = new ArticleByIdRequest(mArticle.idArticolo);
-            mLocalSpiceManager.execute(request, Integer.valueOf(hashCode()), -1L, new GetArticleByIdRequestListener());
+            mLocalSpiceManager.execute(request, Integer.valueOf(ArticleDetailActivity.this.hashCode()), -1L, new GetArticleByIdRequestListener());
         }
     }
 

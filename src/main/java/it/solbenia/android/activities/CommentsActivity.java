@@ -51,14 +51,15 @@ public class CommentsActivity extends BaseBackActivity {
         if(savedInstanceState==null) {
             enqueCommentsRequest();
         } else {
-            // Only the response is restored here. The grid fragment comes back through the
-            // fragment manager.
+            // The response is restored here and the grid fragment comes back through the fragment
+            // manager. With no response yet (recreated while loading) the request is made again.
             mNetworkArticleCommentResponse = (NetworkArticleCommentResponse) savedInstanceState.getSerializable(NetworkArticleCommentResponse.class.getSimpleName());
+            if(mNetworkArticleCommentResponse==null) enqueCommentsRequest();
         }
     }
 
     private void loadUi() {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, CommentsGridFragment.newInstance(mArticle, mNetworkArticleCommentResponse)).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, CommentsGridFragment.newInstance(mArticle, mNetworkArticleCommentResponse)).commitAllowingStateLoss();
     }
 
     //----------------------------------------------------------------------------------------------
@@ -89,6 +90,7 @@ public class CommentsActivity extends BaseBackActivity {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             hideLoading();
+            Utils.showErrorMessage(CommentsActivity.this, getString(R.string.generic_network_error));
         }
 
         @Override
@@ -107,9 +109,9 @@ public class CommentsActivity extends BaseBackActivity {
 
         @Override
         public void onRequestNotFound() {
-            // The new request uses the same hashCode key that enqueCommentsRequest looks for.
+            // The new request uses the same activity hashCode key that enqueCommentsRequest looks for.
             CommentsArticleRequest request = new CommentsArticleRequest(mArticle.idArticolo);
-            mUncachedSpiceManager.execute(request, Integer.valueOf(hashCode()), -1L, new CommentsArticleRequestListener());
+            mUncachedSpiceManager.execute(request, Integer.valueOf(CommentsActivity.this.hashCode()), -1L, new CommentsArticleRequestListener());
         }
     }
 }

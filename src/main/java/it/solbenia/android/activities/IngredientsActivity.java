@@ -25,11 +25,14 @@ public class IngredientsActivity extends BaseFirstLevelActivity {
 
         setDefaultToolbarTitle(getString(R.string.toolbar_title_ingredients));
 
-        // Only a fresh start fetches and logs the screen; after recreation the fragment is restored.
+        // Only a fresh start fetches and logs the screen; after recreation the fragment is restored,
+        // or fetched again if it had not arrived yet.
         if (savedInstanceState == null) {
             enqueGetFirstLevelSectionstRequest();
 
             GoogleAnalyticsUtil.sendScreenName(getString(R.string.google_analytics_screen_ingredienti_principale));
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            enqueGetFirstLevelSectionstRequest();
         }
     }
 
@@ -59,7 +62,7 @@ public class IngredientsActivity extends BaseFirstLevelActivity {
             FirstLevelSectionsRequest firstLevelSectionsRequest = new FirstLevelSectionsRequest(Constants.INGREDIENTS_CHANNEL);
 
             mLocalSpiceManager.execute(firstLevelSectionsRequest,
-                                        hashCode(),
+                                        IngredientsActivity.this.hashCode(),
                                         -1L,
                                         new GetFirstLevelSectionsListener());
         }

@@ -26,13 +26,16 @@ public class RecipesActivity extends BaseFirstLevelActivity {
 
         setDefaultToolbarTitle(getString(R.string.item_recipes));
 
-        // Only a fresh start fetches and logs the analytics screen. Rotation neither refetches nor
-        // counts a second view, and the fragment manager restores the sections fragment.
+        // Only a fresh start fetches and logs the analytics screen. Rotation does not count a
+        // second view, and the fragment manager restores the sections fragment; with none yet
+        // (rotated while loading) it fetches again.
         if (savedInstanceState == null) {
             enqueGetFirstLevelSectionstRequest();
 
             //log google analytics screen
             GoogleAnalyticsUtil.sendScreenName(getString(R.string.google_analytics_screen_ricette_principale));
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            enqueGetFirstLevelSectionstRequest();
         }
 
     }
@@ -71,10 +74,10 @@ public class RecipesActivity extends BaseFirstLevelActivity {
         public void onRequestNotFound() {
             FirstLevelSectionsRequest firstLevelSectionsRequest = new FirstLevelSectionsRequest(Constants.RECIPES_CHANNEL);
 
-            // The cache key must be the same hashCode used in addListenerIfPending, so a pending
-            // request can be found again under it.
+            // The cache key must be the same activity hashCode used in addListenerIfPending, so a
+            // pending request can be found again under it.
             mLocalSpiceManager.execute(firstLevelSectionsRequest,
-                                        hashCode(),
+                                        RecipesActivity.this.hashCode(),
                                         -1L,
                                         new GetFirstLevelSectionsListener());
 

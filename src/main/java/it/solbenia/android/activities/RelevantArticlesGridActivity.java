@@ -49,13 +49,15 @@ public class RelevantArticlesGridActivity extends BaseBackActivity {
             setDefaultToolbarTitle(getString(R.string.last_recipes));
         }
 
-        // A fresh start fetches. Recreation only restores the saved response, since the fragment
-        // manager brings back the grid fragment and loadUi is not called.
+        // A fresh start fetches. Recreation restores the saved response, since the fragment
+        // manager brings back the grid fragment and loadUi is not called; with no response yet
+        // (recreated while loading) it fetches again.
         if(savedInstanceState == null ) {
             enqueNewArticlesRequest();
         }
         else {
             mNewArticlesResponse = (NewArticlesResponse) savedInstanceState.getSerializable("NewArticlesResponse");
+            if(mNewArticlesResponse == null) enqueNewArticlesRequest();
         }
 
     }
@@ -95,7 +97,7 @@ public class RelevantArticlesGridActivity extends BaseBackActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.content_frame, GenericArticleGridFragment.newInstance(articlesList))
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -131,10 +133,10 @@ public class RelevantArticlesGridActivity extends BaseBackActivity {
 
             NewArticlesRequest newArticlesRequest = new NewArticlesRequest(articleType,false, 20L);
 
-            // The key is this instance's hashCode, the same one enqueNewArticlesRequest looks up
+            // The key is the activity's hashCode, the same one enqueNewArticlesRequest looks up
             // as pending.
             mLocalSpiceManager.execute(newArticlesRequest,
-                    hashCode(),
+                    RelevantArticlesGridActivity.this.hashCode(),
                     -1L,
                     new NewArticlesRequestListener());
         }

@@ -74,10 +74,10 @@ public class SearchActivity extends BaseFirstLevelActivity {
         running = false;
         if(mResetMenuItem != null) {
             // Remembers the current visibility so a menu rebuilt while away shows the same state.
-            // With no menu yet, the pending value becomes hidden.
+            // With no menu yet, a pending value is kept; with none, it becomes hidden.
             changeVisibility = mResetMenuItem.isVisible();
         }
-        else {
+        else if(changeVisibility == null) {
             changeVisibility = false;
         }
 

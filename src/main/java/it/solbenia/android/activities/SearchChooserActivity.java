@@ -62,22 +62,22 @@ public class SearchChooserActivity extends HdxBaseActivity {
     public void clickOnFree() {
 
         // The result must be set before onBackPressed, because the exit animation then finishes
-        // the activity with this code.
-        setResult(FREE_SEARCH);
+        // the activity with this code. A tap during the exit animation keeps the first choice.
+        if(!mExitAnimationRunning) setResult(FREE_SEARCH);
         onBackPressed();
     }
 
     @OnClick(R.id.chooserItemIngredients)
     public void clickOnIngredients() {
 
-        setResult(INGREDIENTS_SEARCH);
+        if(!mExitAnimationRunning) setResult(INGREDIENTS_SEARCH);
 
         onBackPressed();
     }
 
     @OnClick(R.id.chooserItemAdvanced)
     public void clickOnAdvanced() {
-        setResult(ADVANCED_SEARCH);
+        if(!mExitAnimationRunning) setResult(ADVANCED_SEARCH);
 
         onBackPressed();
     }

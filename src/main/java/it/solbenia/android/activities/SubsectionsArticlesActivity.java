@@ -34,11 +34,13 @@ public class SubsectionsArticlesActivity extends BaseBackActivity {
         setDefaultToolbarTitle(mCurrentSection.nome);
 
         // The request and the screen-name hit happen only on first creation; after recreation the
-        // restored fragment is reused.
+        // restored fragment is reused, or requested again if it had not arrived yet.
         if (savedInstanceState == null) {
             enqueGetSubSectionsArticleRequest();
 
             GoogleAnalyticsUtil.sendScreenName(mCurrentSection.url);
+        } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
+            enqueGetSubSectionsArticleRequest();
         }
     }
 
@@ -90,11 +92,11 @@ public class SubsectionsArticlesActivity extends BaseBackActivity {
                 if (res.sections != null) {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_frame, SectionsFragment.newInstance(mCurrentSection, res.sections))
-                            .commit();
+                            .commitAllowingStateLoss();
                 } else {
                     getSupportFragmentManager().beginTransaction()
                             .replace(R.id.content_frame, ArticlesFragment.newInstance(mCurrentSection, res.articles))
-                            .commit();
+                            .commitAllowingStateLoss();
                 }
             } catch (Exception ex) {
             }
@@ -103,9 +105,9 @@ public class SubsectionsArticlesActivity extends BaseBackActivity {
         @Override
         public void onRequestNotFound() {
             SubsectionsArticlesRequest mSubSectionsArticlesRequest = new SubsectionsArticlesRequest(mCurrentSection);
-            // Runs under the same hashCode key that addListenerIfPending looks up, so a recreated
+            // Runs under the same activity hashCode key that addListenerIfPending looks up, so this
             // activity can rejoin this request.
-            mLocalSpiceManager.execute(mSubSectionsArticlesRequest, hashCode(), -1L, new GetSubSectionsArticleRequestListener());
+            mLocalSpiceManager.execute(mSubSectionsArticlesRequest, SubsectionsArticlesActivity.this.hashCode(), -1L, new GetSubSectionsArticleRequestListener());
         }
 
     }

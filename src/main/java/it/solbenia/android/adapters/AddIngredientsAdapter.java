@@ -259,9 +259,9 @@ public class AddIngredientsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 articlesFiltered = new ArrayList<>();
                 FilterResults results = new FilterResults();
 
-                // An empty query lists every non-header article. A header is added whenever the
-                // first character changes, so mData must be sorted by title for each letter to
-                // form one section. For example, "Aglio", "Alloro", "Burro" give [A, Aglio,
+                // An empty query lists every non-header article with a title. A header is added
+                // whenever the first character changes, so mData must be sorted by title for each
+                // letter to form one section. For example, "Aglio", "Alloro", "Burro" give [A, Aglio,
                 // Alloro, B, Burro], with section positions 0, 0, 0, 3, 3.
                 if(constraint.length() == 0) {
 
@@ -269,9 +269,9 @@ public class AddIngredientsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     int lastHeaderPosition = 0;
                     for (Article article : mData) {
 
-                        if (article.idArticolo.intValue() != Constants.INGREDIENT_HEADER_ID) {
-                            // The title must not be empty here; unlike the search branch, this
-                            // branch does not skip empty titles.
+                        // Like the search branch, this one skips empty titles, which have no
+                        // first character.
+                        if (!TextUtils.isEmpty(article.titolo) && article.idArticolo.intValue() != Constants.INGREDIENT_HEADER_ID) {
                             String firstChar = article.titolo.substring(0, 1);
 
                             // All titles starting with a non-letter share the "#" section, as long

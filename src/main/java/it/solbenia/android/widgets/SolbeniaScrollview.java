@@ -41,7 +41,7 @@ public class SolbeniaScrollview extends HdxScrollView {
             if(mViewPager!=null){
                 final Rect rect = new Rect();
                 mViewPager.getHitRect(rect);
-                if (rect.contains((int)ev.getX(), (int)ev.getY())) {
+                if (rect.contains((int)ev.getX(), (int)ev.getY() + getScrollY())) {
                     // The pager only sees the event so it can track the gesture. Its return value
                     // is ignored, so interception is left to the scroll view.
                     mViewPager.onInterceptTouchEvent(ev);
@@ -63,8 +63,9 @@ public class SolbeniaScrollview extends HdxScrollView {
                         final Rect rect = new Rect();
                         mViewPager.getHitRect(rect);
                         final int x = (int)ev.getX();
-                        // The pager's top offset is added to the touch y before the hit test.
-                        final int y = (int)ev.getY() + rect.top;
+                        // The scroll offset is added to the touch y, as the hit rect is in content
+                        // coordinates.
+                        final int y = (int)ev.getY() + getScrollY();
                         if (rect.contains(x, y)) {
                             mPagerTouchedDown = true;
                             mViewPager.onTouchEvent(ev);
@@ -95,6 +96,8 @@ public class SolbeniaScrollview extends HdxScrollView {
                             final float curY = ev.getY();
                             xDistance += Math.abs(curX - lastX);
                             yDistance += Math.abs(curY - lastY);
+                            lastX = curX;
+                            lastY = curY;
                             // The direction is locked once per gesture, using a raw-pixel
                             // threshold. For example, x 12 and y 4 gives horizontal (-1); y beyond
                             // the threshold gives vertical (1).
