@@ -55,7 +55,7 @@ public class SectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TextView sectionTitleTv;
         /**
          * This binding is optional and stays null when the layout has no such view, so it is only
-         * written outside the tablet grid.
+         * written when mGridOnTablet is false.
          */
         @Nullable
         @Bind(R.id.section_count_tv)
@@ -185,9 +185,9 @@ public class SectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ViewHolderAllRecipes allRecipesViewHolder = (ViewHolderAllRecipes) holder;
             allRecipesViewHolder.position = position;
 
-            // Only the tablet grid leaves these views unset; a phone uses this layout even when
-            // grid was requested.
-            if (!(mGridOnTablet && mIsTablet)) {
+            // When mGridOnTablet is true these views are left unset, even on a phone where this
+            // layout is used.
+            if (!mGridOnTablet) {
                 allRecipesViewHolder.sectionTitleTv.setText(s.nome);
                 allRecipesViewHolder.sectionCountTv.setText("(" + s.articleCount + ")");
             }
@@ -219,7 +219,7 @@ public class SectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         .centerInside()
                         .into(vh.sectionIv);
             }
-            if (!(mGridOnTablet && mIsTablet)) {
+            if (!mGridOnTablet) {
                 vh.sectionCountTv.setText("(" + s.articleCount + ")");
             }
         }
