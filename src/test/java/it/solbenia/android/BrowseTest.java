@@ -3,6 +3,7 @@ package it.solbenia.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -105,6 +107,19 @@ public class BrowseTest {
         int rows = list(all.get(), 2).getAdapter().getItemCount();
         all.recreate();
         assertEquals(rows, list(all.get(), 2).getAdapter().getItemCount());
+    }
+
+    // Rule: a grid whose recipes arrive after it saved its state (another screen over it) shows them.
+    @Test
+    public void gridsWhoseRecipesArriveAfterTheStateIsSavedShowThem() {
+        host.launchAndUpdate();
+        for (Class<? extends Activity> type : Arrays.asList(RelevantArticlesGridActivity.class, AllRelatedArticlesGridActivity.class)) {
+            ActivityController<? extends Activity> grid = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                    .putExtra(RelevantArticlesGridActivity.KEY_SHOW_ONLY_PREMIUM, false)
+                    .putExtra(AllRelatedArticlesGridActivity.KEY_ARTICLE, SolbeniaApplication.getOrmHelper().getArticleById(4001)));
+            grid.create().start().postCreate(null).resume().pause().saveInstanceState(new Bundle());
+            assertTrue(host.runUntil(() -> grid.get().findViewById(R.id.grid_rv) != null, 10000));
+        }
     }
 
     @Test

@@ -9,8 +9,10 @@ import android.widget.EditText;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -58,6 +60,16 @@ public class CommentsTest {
         assertTrue(texts(comments).containsAll(Arrays.asList("Redazione", "Giulia", "Marco",
                 "Semplice e buonissima, l'ho preparata per una cena in terrazza.",
                 "Il pane deve essere ben tostato, altrimenti si inzuppa.")));
+    }
+
+    @Test
+    public void commentsRotatedWhileLoadingAreListed() {
+        ActivityController<CommentsActivity> comments = Robolectric.buildActivity(CommentsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class)
+                        .putExtra(CommentsActivity.KEY_ARTICLE, SolbeniaApplication.getOrmHelper().getArticleById(4001))).create();
+        // Rotated before the comments have arrived.
+        comments.recreate().start().postCreate(null).resume().visible();
+        assertTrue(host.runUntil(() -> texts(comments.get()).containsAll(Arrays.asList("Redazione", "Giulia", "Marco")), WAIT));
     }
 
     @Test
