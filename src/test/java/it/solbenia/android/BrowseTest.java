@@ -17,6 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.UpdateBuilder;
+
 import java.util.Arrays;
 import java.util.List;
 
@@ -26,6 +29,7 @@ import it.solbenia.android.activities.RelevantArticlesGridActivity;
 import it.solbenia.android.activities.SearchActivityBack;
 import it.solbenia.android.activities.SubsectionsArticlesActivity;
 import it.solbenia.android.host.AppHost;
+import it.solbenia.android.models.Article;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,6 +162,18 @@ public class BrowseTest {
         assertTrue(related instanceof AllRelatedArticlesGridActivity);
         assertEquals(2, list(related, 2).getAdapter().getItemCount());
         assertTrue(texts(related).containsAll(Arrays.asList("Ricette correlate", "Frittata al basilico", "Frittatine al parmigiano")));
+    }
+
+    @Test
+    public void relatedRecipeWithoutDifficultyIsShown() throws Exception {
+        host.launchAndUpdate();
+        Dao<Article, Integer> articles = SolbeniaApplication.getOrmHelper().getDao(Article.class);
+        UpdateBuilder<Article, Integer> noDifficulty = articles.updateBuilder();
+        noDifficulty.updateColumnValue("difficolta", null).where().eq("idArticolo", 4007);
+        noDifficulty.update();
+        Activity detail = host.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra(ArticleDetailActivity.KEY_ARTICLE, SolbeniaApplication.getOrmHelper().getArticleById(4001))).get();
+        assertTrue(host.runUntil(() -> texts(detail).containsAll(Arrays.asList("Bruschetta al pomodoro", "Frittata al basilico")), 10000));
     }
 
     @Test

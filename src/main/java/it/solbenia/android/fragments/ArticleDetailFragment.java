@@ -526,9 +526,9 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
                 ImageView difficoltaIv = (ImageView) articleView.findViewById(R.id.difficulty_iv);
 
-                // Same 1 to 5 mapping as the header, with the card icon set. The switch unboxes
-                // difficolta, so each related article needs a value here.
-                switch (mArticlesRelated.get(i).difficolta)
+                // Same 1 to 5 mapping as the header, with the card icon set. A missing difficolta
+                // goes to default, so the card keeps the layout's drawable.
+                switch (mArticlesRelated.get(i).difficolta != null ? mArticlesRelated.get(i).difficolta : 0)
                 {
                     case 1:
                         difficoltaIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_card_level_1));
@@ -672,8 +672,8 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         {
             KeywordsRequest request = new KeywordsRequest(mArticle);
             // ALWAYS_EXPIRED means a cached result is never reused, so the request always runs.
-            // The executed request gets its own listener instance.
-            mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, new KeywordsRequestListener());
+            // The executed request gets its own listener instance, under the fragment's key.
+            mLocalSpiceManager.execute(request, ArticleDetailFragment.this.hashCode(), DurationInMillis.ALWAYS_EXPIRED, new KeywordsRequestListener());
         }
     }
 
@@ -792,7 +792,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         public void onRequestNotFound()
         {
             CommentsArticleRequest request = new CommentsArticleRequest(mArticle.idArticolo);
-            mUncachedSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_EXPIRED, new CommentsArticleRequestListener());
+            mUncachedSpiceManager.execute(request, ArticleDetailFragment.this.hashCode(), DurationInMillis.ALWAYS_EXPIRED, new CommentsArticleRequestListener());
         }
     }
 
@@ -852,9 +852,9 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                 // String.replace substitutes every occurrence, literally and not as a pattern.
                 htmlDocument = htmlDocument.replace("#APP_TITLE", mArticle.titolo);
                 htmlDocument = htmlDocument.replace("#APP_RECIPE_IMAGE_URL", SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mArticle.idArticolo + "&retina=1&tipo=r");
-                // difficolta is converted with toString, so printing needs a value. The path
-                // points into the app's own drawables.
-                htmlDocument = htmlDocument.replace("#APP_DIFFICULTY", " file:///android_res/drawable/ic_detail_level_" + mArticle.difficolta.toString() + ".png");
+                // The path points into the app's own drawables. A missing difficolta leaves the
+                // image source empty, as the screen shows no level for it either.
+                htmlDocument = htmlDocument.replace("#APP_DIFFICULTY", mArticle.difficolta == null ? "" : " file:///android_res/drawable/ic_detail_level_" + mArticle.difficolta + ".png");
                 // Reuses the dose label already on screen, so onCreateView must have filled it
                 // first.
                 htmlDocument = htmlDocument.replace("#APP_QUANTITY_FOR", mIngredientsNoteTv.getText().toString());
@@ -1518,6 +1518,17 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // The factory holds this fragment as its in-feed listener, so it is released with it.
+        if (mMngAdsFactory != null)
+        {
+            mMngAdsFactory.releaseMemory();
+        }
+        super.onDestroy();
     }
 
     @Override
