@@ -140,7 +140,7 @@ public class EditArticleNoteFragment extends BaseFragment {
         @Override
         public void onRequestNotFound() {
             EditFavouriteArticleNoteRequest request = new EditFavouriteArticleNoteRequest(mFavouriteArticleNote);
-            mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_RETURNED, new EditFavouritesArticleNoteRequestListener());
+            mLocalSpiceManager.execute(request, EditArticleNoteFragment.this.hashCode(), DurationInMillis.ALWAYS_RETURNED, new EditFavouritesArticleNoteRequestListener());
         }
 
         /**

@@ -228,7 +228,7 @@ public class FavouritesArticlesFragment
             // Uses the same key as addListenerIfPending, so a later refresh joins this request
             // while it runs.
             FavouritesArticlesRequest request = new FavouritesArticlesRequest(mFavouriteCategory);
-            mLocalSpiceManager.execute(request, hashCode(),
+            mLocalSpiceManager.execute(request, FavouritesArticlesFragment.this.hashCode(),
                     -1L,
                     new FavouritesArticlesRequestListener());
         }

@@ -219,7 +219,7 @@ public class FavouritesCategoriesFragment
             FavouritesCategoryRequest request = new FavouritesCategoryRequest();
             // Same key as addListenerIfPending, so later refreshes attach to this request while it
             // is still running.
-            mLocalSpiceManager.execute(request, hashCode(),
+            mLocalSpiceManager.execute(request, FavouritesCategoriesFragment.this.hashCode(),
                     -1L,
                     new FavouritesCategoryRequestListener());
         }

@@ -341,13 +341,13 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onRequestNotFound() {
             NewArticlesRequest request = new NewArticlesRequest(NewArticlesRequest.ARTICLE_TYPE.BOTH_TYPE, true, 20L);
-            mLocalSpiceManager.execute(request, hashCode(), -1L, new NewArticlesRequestListener());
+            mLocalSpiceManager.execute(request, HomeFragment.this.hashCode(), -1L, new NewArticlesRequestListener());
         }
     }
 
     /**
-     * Attaches to a request still in flight under this key, for example one started before
-     * recreation. When none is found, the listener's onRequestNotFound starts one.
+     * Attaches to a request still in flight under this key, for example one started before the
+     * fragment last stopped. When none is found, the listener's onRequestNotFound starts one.
      */
     private void enqueNewArticlesRequest() {
         mLocalSpiceManager.addListenerIfPending(NewArticlesResponse.class, hashCode(), new NewArticlesRequestListener());

@@ -416,7 +416,7 @@ public class MenuFragment extends BaseFragment {
             // Uses ALWAYS_RETURNED, so any cached response under this key is returned whatever its
             // age. The fresh listener leads to the same success path.
             NewArticlesRequest request = new NewArticlesRequest(NewArticlesRequest.ARTICLE_TYPE.ONLY_NEW_ARTICLES, true, 5L);
-            mLocalSpiceManager.execute(request, hashCode(), DurationInMillis.ALWAYS_RETURNED, new NewArticlesRequestListener());
+            mLocalSpiceManager.execute(request, MenuFragment.this.hashCode(), DurationInMillis.ALWAYS_RETURNED, new NewArticlesRequestListener());
         }
     }
 

@@ -224,7 +224,7 @@ public class EditCategoryDialog extends BaseDialogFragment{
             // Keyed by this dialog's hashCode(), so a later addListenerIfPending from the same
             // dialog reattaches to this request instead of sending another.
             EditFavouritesCategoryRequest request = new EditFavouritesCategoryRequest(mFavouriteCategory);
-                        mLocalSpiceManager.execute(request,hashCode(), -1L, new EditFavouritesCategoryRequestListener());
+                        mLocalSpiceManager.execute(request,EditCategoryDialog.this.hashCode(), -1L, new EditFavouritesCategoryRequestListener());
         }
     }
     //endregion - private inner classes -
