@@ -272,9 +272,10 @@ public class ShoppingListFragmentListener extends BaseFragment implements Shoppi
     // GetListSpiceRequest
     private void reqDeleteShoppingList(RequestListener<Boolean> listener) {
         final ShoppingListDeleteRequest request = new ShoppingListDeleteRequest();
-        // Every request uses this fragment's hashCode as its RoboSpice cache key and -1L as its
-        // cache duration. Keep that pair the same across all the req* methods.
-        mLocalSpiceManager.execute(request, hashCode(), -1L, listener);
+        // The Boolean requests, which can follow one another quickly, go without a cache key: under
+        // a shared key RoboSpice merges a new one into a pending one, so it never runs. The list
+        // fetch keeps this fragment's hashCode as its key and -1L as its cache duration.
+        mLocalSpiceManager.execute(request, listener);
     }
 
     private void reqGetAllShoppingList(RequestListener<ShoppingListResponse> listener) {
@@ -284,27 +285,27 @@ public class ShoppingListFragmentListener extends BaseFragment implements Shoppi
 
     private void reqDeleteIngredient(final ShoppingList ingredient, RequestListener<Boolean> listener) {
         final ShoppingListDeleteIngredientRequest request = new ShoppingListDeleteIngredientRequest(ingredient);
-        mLocalSpiceManager.execute(request, hashCode(), -1L, listener);
+        mLocalSpiceManager.execute(request, listener);
     }
 
     private void reqUpdateQtIngredient(final ShoppingList ingredient, RequestListener<Boolean> listener) {
         final ShoppingListUpdateQtIngredientRequest request = new ShoppingListUpdateQtIngredientRequest(ingredient);
-        mLocalSpiceManager.execute(request, hashCode(), -1L, listener);
+        mLocalSpiceManager.execute(request, listener);
     }
 
     private void reqAddIngredientToShoppingList(final String descArticolo, RequestListener<Boolean> listener) {
         final ShoppingListAddIngredientFreeTextRequest request = new ShoppingListAddIngredientFreeTextRequest(descArticolo);
-        mLocalSpiceManager.execute(request, hashCode(), -1L, listener);
+        mLocalSpiceManager.execute(request, listener);
     }
 
     private void reqModIngredientToShoppingList(final String descArticoloOld, final String descArticoloNew, RequestListener<Boolean> listener) {
         final ShoppingListModIngredientFreeTextRequest request = new ShoppingListModIngredientFreeTextRequest(descArticoloOld, descArticoloNew);
-        mLocalSpiceManager.execute(request, hashCode(), -1L, listener);
+        mLocalSpiceManager.execute(request, listener);
     }
 
     private void reqUpdateChecked(final ShoppingList ingredient, final Boolean newChecked, RequestListener<Boolean> listener) {
         final ShoppingListUpdateCheckedRequest request = new ShoppingListUpdateCheckedRequest(ingredient, newChecked);
-        mLocalSpiceManager.execute(request, hashCode(), -1L, listener);
+        mLocalSpiceManager.execute(request, listener);
     }
 
     // END GetListSpiceRequest
@@ -359,9 +360,9 @@ public class ShoppingListFragmentListener extends BaseFragment implements Shoppi
         dialog.addListener(new ChangeDosesNumberDialog.ChangeDosesNumberListener() {
             @Override
             public void onSave(int qtNumber) {
-                // This compares an int with the stored double. For 2.5, the dialog shows 2; saving
-                // 2 still differs from 2.5, so 2.0 is sent.
-                if (qtNumber != item.quantita){
+                // Compared with the truncated value the dialog showed, so saving 2 for a stored 2.5
+                // keeps 2.5; only a changed number is sent.
+                if (qtNumber != (new Double(item.quantita)).intValue()){
                     // The item is changed in place before the request. If the request fails, it
                     // keeps the new value until the next reload replaces the list.
                     item.quantita = (double) qtNumber;

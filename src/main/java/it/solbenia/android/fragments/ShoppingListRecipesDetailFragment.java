@@ -66,11 +66,9 @@ public class ShoppingListRecipesDetailFragment extends BaseFragment {
             }
         });
 
-        // A fetch is started only on first creation. When restored from saved state, no request is
-        // made here, so the view shows whatever mShoppingList already holds.
-        if (savedInstanceState == null) {
-            loadShoppingList();
-        }
+        // A fetch is started on every creation, also when restored from saved state, since the
+        // list is not kept in the saved state.
+        loadShoppingList();
 
         mRv.setLayoutManager(new LinearLayoutManager(mContext));
         mRv.setAdapter(mShoppingListAdapter);

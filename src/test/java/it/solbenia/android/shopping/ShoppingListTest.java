@@ -11,21 +11,30 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.SpiceRequest;
+import com.octo.android.robospice.request.listener.RequestListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import it.solbenia.android.R;
 import it.solbenia.android.SolbeniaApplication;
 import it.solbenia.android.activities.ArticleDetailActivity;
 import it.solbenia.android.activities.ShoppingListActivity;
+import it.solbenia.android.activities.ShoppingListRecipesDetailActivity;
 import it.solbenia.android.db.OrmHelper;
 import it.solbenia.android.fragments.dialogs.ChangeDosesNumberDialog;
 import it.solbenia.android.host.AppHost;
@@ -35,6 +44,7 @@ import it.solbenia.android.models.ShoppingList;
 import it.solbenia.android.models.ShoppingListArticleIngredients;
 import it.solbenia.android.spice.request.ShoppingListAddIngredientFreeTextRequest;
 import it.solbenia.android.spice.request.UpdateDbRequest;
+import it.zenvolio.handroix.network.services.LocalSpiceService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,6 +101,40 @@ public class ShoppingListTest {
         assertTrue(host.runUntil(() -> row("Pomodoro").checked, WAIT));
         assertTrue(host.runUntil(() -> (((TextView) item(list, "Pomodoro", 0).findViewById(R.id.ingredient_tv)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0, WAIT));
         assertFalse(row("Latte").checked);
+    }
+
+    @Test
+    public void itemsTickedWhileAnotherRequestRunsAreAllStored() throws Exception {
+        Activity list = listWith();
+        // Another request keeps the app's request thread busy, so both ticks wait for it together.
+        CountDownLatch running = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        SpiceManager other = new SpiceManager(LocalSpiceService.class);
+        other.start(list);
+        other.execute(new SpiceRequest<String>(String.class) {
+            @Override
+            public String loadDataFromNetwork() throws Exception {
+                running.countDown();
+                release.await(WAIT, TimeUnit.MILLISECONDS);
+                return "";
+            }
+        }, new RequestListener<String>() {
+            @Override
+            public void onRequestFailure(SpiceException e) {
+            }
+
+            @Override
+            public void onRequestSuccess(String result) {
+            }
+        });
+        assertTrue(host.runUntil(() -> running.getCount() == 0, WAIT));
+
+        ((CheckBox) item(list, "Pomodoro", 0).findViewById(R.id.ingredient_cb)).performClick();
+        ((CheckBox) item(list, "Basilico", 0).findViewById(R.id.ingredient_cb)).performClick();
+        host.runFor(300);
+        release.countDown();
+        assertTrue(host.runUntil(() -> row("Pomodoro").checked && row("Basilico").checked, WAIT));
+        other.shouldStop();
     }
 
     @Test
@@ -151,6 +195,23 @@ public class ShoppingListTest {
         assertNotNull(row("Uova"));
     }
 
+    @Test
+    public void recreatedRecipesScreenShowsTheRecipesAndItsDialogCloses() {
+        addRecipe(detail(4001), 4);
+        ActivityController<Activity> controller = host.start(new Intent(RuntimeEnvironment.getApplication(), ShoppingListRecipesDetailActivity.class));
+        assertTrue(host.runUntil(() -> texts(controller.get()).contains("Bruschetta al pomodoro"), WAIT));
+        item(controller.get(), "Bruschetta al pomodoro", 0).findViewById(R.id.delete_iv).performClick();
+        dialog(controller.get(), "DeleteElementTwoButtonsDialog");
+
+        controller.recreate();
+        Activity recipes = controller.get();
+        assertTrue(host.runUntil(() -> texts(recipes).contains("Bruschetta al pomodoro"), WAIT));
+        dialog(recipes, "DeleteElementTwoButtonsDialog").findViewById(R.id.cancel_btn).performClick();
+        FragmentManager fm = ((FragmentActivity) recipes).getSupportFragmentManager();
+        assertTrue(host.runUntil(() -> fm.findFragmentByTag("DeleteElementTwoButtonsDialog") == null, WAIT));
+        assertNotNull(row("Pomodoro"));
+    }
+
     // Rules
 
     @Test
@@ -168,6 +229,21 @@ public class ShoppingListTest {
         Activity list = list();
         assertEquals(Arrays.asList("Basilico", "4.5", "foglie"), texts(item(list, "Basilico", 0)));
         assertEquals(Arrays.asList("Sale", "q.b."), texts(item(list, "Sale", 0)));
+    }
+
+    @Test
+    public void quantityDialogKeepsAFractionalQuantityUnlessChanged() {
+        addRecipe(detail(4001), 3);
+        Activity list = list();
+        FragmentManager fm = ((FragmentActivity) list).getSupportFragmentManager();
+
+        choose(list, "Basilico", 0, R.id.chooser_edit, ChangeDosesNumberDialog.tag).findViewById(R.id.save_btn).performClick();
+        assertTrue(host.runUntil(() -> fm.findFragmentByTag(ChangeDosesNumberDialog.tag) == null, WAIT));
+        View pomodoro = choose(list, "Pomodoro", 0, R.id.chooser_edit, ChangeDosesNumberDialog.tag);
+        type(pomodoro, R.id.person_number_et, "4");
+        pomodoro.findViewById(R.id.save_btn).performClick();
+        assertTrue(host.runUntil(() -> row("Pomodoro").quantita == 4.0, WAIT));
+        assertEquals(4.5, row("Basilico").quantita, E);
     }
 
     @Test

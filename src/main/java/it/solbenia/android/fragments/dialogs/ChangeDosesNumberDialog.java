@@ -122,9 +122,11 @@ public class ChangeDosesNumberDialog extends BaseDialogFragment {
     @OnClick(R.id.save_btn)
     void saveClicked() {
         // Text that is not an int, such as an empty field or a number beyond int range, is ignored
-        // and the dialog stays open.
+        // and the dialog stays open. A dialog recreated after a configuration change has no
+        // listener, and then only closes.
         try {
-            mListener.onSave(Integer.parseInt(mQtEditText.getText().toString()));
+            int number = Integer.parseInt(mQtEditText.getText().toString());
+            if (mListener != null) mListener.onSave(number);
             dismiss();
 
         } catch (NumberFormatException e) {

@@ -48,10 +48,13 @@ public class EditIngredientDialog extends BaseDialogFragment {
     @OnClick(R.id.save_btn)
     void save() {
 
-        // The listener must be set before save is clicked, because onSave is called without a null
-        // check. The text goes as typed, even if empty, and the dialog stays open, so closing it
-        // is up to the listener.
-        mEditIngredientListener.onSave(mIngredientEt.getText().toString());
+        // The text goes as typed, even if empty, and the dialog stays open, so closing it is up to
+        // the listener. A dialog recreated after a configuration change has none, and just closes.
+        if (mEditIngredientListener != null) {
+            mEditIngredientListener.onSave(mIngredientEt.getText().toString());
+        } else {
+            dismiss();
+        }
     }
 
     @OnClick(R.id.cancel_btn)

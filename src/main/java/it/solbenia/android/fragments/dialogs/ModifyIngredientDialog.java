@@ -146,9 +146,9 @@ public class ModifyIngredientDialog extends BaseDialogFragment {
 
         String action = mIngredientDescEt.getText().toString();
         // Whitespace-only text gets past the watcher, since it is not empty, but is not sent here.
-        // Non-blank text is passed untrimmed. The dialog closes in both cases, and the listener
-        // must be set for non-blank text.
-        if(action != null && action.trim().length() > 0){
+        // Non-blank text is passed untrimmed. The dialog closes in both cases; a dialog recreated
+        // after a configuration change has no listener, so nothing is passed then.
+        if(action != null && action.trim().length() > 0 && mModifyDeleteIngredientListener != null){
             mModifyDeleteIngredientListener.onAction(action);
         }
         hideKeyboardDismissDialog(mIngredientDescEt);

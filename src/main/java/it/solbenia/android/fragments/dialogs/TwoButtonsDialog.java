@@ -17,7 +17,7 @@ import it.solbenia.android.fragments.base.BaseDialogFragment;
 
 /**
  * A confirmation dialog with a title, a message and a custom positive label. Both buttons only
- * notify the listener, and any dismissal is left to the listener.
+ * notify the listener, and any dismissal is left to the listener; without a listener they close it.
  */
 public class TwoButtonsDialog extends BaseDialogFragment {
 
@@ -69,8 +69,8 @@ public class TwoButtonsDialog extends BaseDialogFragment {
     }
 
     /**
-     * The listener is a plain field, not an argument, and both click handlers call it directly. It
-     * must be set before either button can be clicked.
+     * The listener is a plain field, not an argument, so a dialog recreated after a configuration
+     * change has none; its buttons then only close it.
      */
     public void addListener(OnClickListener onClickListener) {
         this.mOnClickListener = onClickListener;
@@ -105,13 +105,21 @@ public class TwoButtonsDialog extends BaseDialogFragment {
     @SuppressWarnings("unused")
     void cancelClicked() {
         // This does not dismiss the dialog, so the listener decides whether to close it.
-        mOnClickListener.onNegativeButtonClick();
+        if (mOnClickListener != null) {
+            mOnClickListener.onNegativeButtonClick();
+        } else {
+            dismiss();
+        }
     }
 
     @OnClick(R.id.dialog_positive_btn)
     @SuppressWarnings("unused")
     void deleteClicked() {
-        mOnClickListener.onPositiveButtonClick();
+        if (mOnClickListener != null) {
+            mOnClickListener.onPositiveButtonClick();
+        } else {
+            dismiss();
+        }
     }
 
 
