@@ -173,7 +173,7 @@ public class BrowseTest {
         noDifficulty.update();
         Activity detail = host.start(new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
                 .putExtra(ArticleDetailActivity.KEY_ARTICLE, SolbeniaApplication.getOrmHelper().getArticleById(4001))).get();
-        assertTrue(host.runUntil(() -> texts(detail).containsAll(Arrays.asList("Bruschetta al pomodoro", "Frittata al basilico")), 10000));
+        assertTrue(host.runUntil(() -> texts(detail).containsAll(Arrays.asList("Bruschetta al pomodoro", "Frittata al basilico", "Commenti (3)")), 10000));
     }
 
     @Test
