@@ -260,9 +260,8 @@ public class FreeSearchFragment extends BaseFragment implements RecipeSearchResu
      * REQUEST
      **********************************************************************************************/
     private void enqueFreeSearchArticleRequest() {
-        // The request key is this fragment's hashCode. If a request with that key is still
-        // pending, the new listener attaches to it. Otherwise onRequestNotFound starts a fresh
-        // request.
+        // Looks for a request pending under this fragment's hashCode. The searches run under their
+        // listener's own key (see onRequestNotFound), so none is found and a fresh request starts.
         mLocalSpiceManager.addListenerIfPending(ArticlesResponse.class, hashCode(),
                 new FreeSearchArticleRequestListener());
     }

@@ -223,8 +223,8 @@ public class SearchIngredientsFragment extends BaseFragment {
     }
 
     /**
-     * Requests are keyed by this fragment's hashCode. If a search under that key is still pending,
-     * the listener just reattaches. Otherwise onRequestNotFound starts a new one.
+     * Looks for a search pending under this fragment's hashCode. Searches run under their
+     * listener's own key (see onRequestNotFound), so none is found and a new one starts.
      */
     private void enqueSearchArticleRequest() {
         mLocalSpiceManager.addListenerIfPending(ArticlesResponse.class, hashCode(), new SearchArticleRequestListener());
