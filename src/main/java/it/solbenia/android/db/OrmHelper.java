@@ -304,31 +304,31 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
      * exists or the query fails.
      */
     public Section getSectionsByIdSezione(String idSezione) {
-        Section retuenSection = null;
+        Section returnSection = null;
 
         try {
             QueryBuilder<Section, Integer> queryBuilder = getSectionDao().queryBuilder();
             queryBuilder.where().eq("idSezione", idSezione);
-            retuenSection = queryBuilder.queryForFirst();
+            returnSection = queryBuilder.queryForFirst();
         } catch (SQLException e) {
             Log.e(TAG, "SQL fail", e);
         }
 
-        return retuenSection;
+        return returnSection;
     }
 
     public Section getSectionByUrl(String urlArticolo) {
-        Section retuenSection = null;
+        Section returnSection = null;
 
         try {
             QueryBuilder<Section, Integer> queryBuilder = getSectionDao().queryBuilder();
             queryBuilder.where().eq("url", urlArticolo);
-            retuenSection = queryBuilder.queryForFirst();
+            returnSection = queryBuilder.queryForFirst();
         } catch (SQLException e) {
             Log.e(TAG, "SQL fail", e);
         }
 
-        return retuenSection;
+        return returnSection;
     }
 
     /**
@@ -522,7 +522,7 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
      * Newest articles by modifica, excluding the ingredients channel. isPremium false adds no
      * premium filter, so premium and non-premium articles are both included.
      */
-    public List<Article> getLastArticles(boolean isPremium, Long limitNumer) {
+    public List<Article> getLastArticles(boolean isPremium, Long limitNumber) {
         List<Article> returnList = null;
 
         try {
@@ -534,7 +534,7 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
                 where.and().eq("isPremium", isPremium);
             }
             queryBuilder.orderBy("modifica", false);
-            queryBuilder.limit(limitNumer);
+            queryBuilder.limit(limitNumber);
             returnList = queryBuilder.query();
         } catch (SQLException e) {
             Log.e(TAG, "SQL fail", e);
@@ -602,17 +602,17 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public Article getArticleByUrl(String urlArticolo) {
-        Article retuenSection = null;
+        Article returnArticle = null;
 
         try {
             QueryBuilder<Article, Integer> queryBuilder = getArticleDao().queryBuilder();
             queryBuilder.where().eq("url", urlArticolo);
-            retuenSection = queryBuilder.queryForFirst();
+            returnArticle = queryBuilder.queryForFirst();
         } catch (SQLException e) {
             Log.e(TAG, "SQL fail", e);
         }
 
-        return retuenSection;
+        return returnArticle;
     }
 
     /**
@@ -1624,12 +1624,12 @@ public class OrmHelper extends OrmLiteSqliteOpenHelper {
      * True only when exactly one shopping list ingredient row, across all recipes, refers to this
      * ingredient id. Zero rows or a query failure give false.
      */
-    public boolean isIngredientLastInRecipe(int idIngridient) {
+    public boolean isIngredientLastInRecipe(int idIngredient) {
         boolean b = false;
         try {
             QueryBuilder<ShoppingListArticleIngredients, Integer> queryBuilder = getShoppingListArticleIngredientsDao().queryBuilder();
-            long tmp = queryBuilder.where().eq("idArticolo", idIngridient).countOf();
-            if (tmp == 1) {
+            long count = queryBuilder.where().eq("idArticolo", idIngredient).countOf();
+            if (count == 1) {
                 b = true;
             }
         } catch (SQLException e) {
