@@ -37,25 +37,25 @@ public class GoogleAnalyticsUtil {
 
         // Arguments that are null are simply not set on the builder. Any combination of nulls
         // still sends a hit.
-        HitBuilders.EventBuilder pizza = new HitBuilders.EventBuilder();
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
 
         if(category!=null ){
-            pizza.setCategory(category);
+            eventBuilder.setCategory(category);
         }
 
         if(action!=null ){
-            pizza.setAction(action);
+            eventBuilder.setAction(action);
         }
 
         if(label!=null){
-            pizza.setLabel(label);
+            eventBuilder.setLabel(label);
         }
 
         if(value!=null){
-            pizza.setValue(value);
+            eventBuilder.setValue(value);
         }
 
-        t.send(pizza.build());
+        t.send(eventBuilder.build());
     }
 
     /**
