@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 
 import it.solbenia.android.R;
+import it.solbenia.android.db.OrmHelper;
 import it.zenvolio.handroix.utils.HdxDateUtility;
 import it.zenvolio.handroix.utils.HdxUiUtility;
 
@@ -73,9 +74,9 @@ public class Utils {
      */
     public static boolean isDbVersionUpdated(Context context) {
         boolean returnValue = false;
-        int last_db_version = PreferenceUtils.getLastDbVersion(context);
-        // Any stored value other than 3, including the default -1, reports true.
-        if (last_db_version != 3) {
+        int lastDbVersion = PreferenceUtils.getLastDbVersion(context);
+        // Any stored value other than DATABASE_VERSION, including the default -1, reports true.
+        if (lastDbVersion != OrmHelper.DATABASE_VERSION) {
             returnValue = true;
         }
         return returnValue;

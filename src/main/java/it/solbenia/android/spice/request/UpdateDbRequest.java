@@ -87,7 +87,7 @@ public class UpdateDbRequest extends SpiceRequest<Integer> {
 			// earliest offset below.
 			if (Utils.checkAssetDb(SolbeniaApplication.getInstance())) {
 
-                PreferenceUtils.setLastDbVersion(SolbeniaApplication.getInstance(), 3);
+                PreferenceUtils.setLastDbVersion(SolbeniaApplication.getInstance(), OrmHelper.DATABASE_VERSION);
 
                 Log.d(TAG, "copying database FROM ASSET");
 				moveDbFromAssets();
