@@ -64,7 +64,7 @@ public class UpdateDbRequest extends SpiceRequest<Integer> {
 		// 201: nothing changed, 200: the database was modified
 		Integer dbResult = 201;
 
-        boolean needToCreateDevelpmentDb = false;
+        boolean needToCreateDevelopmentDb = false;
         boolean skipUpdateDb;
         skipUpdateDb = false;
 
@@ -98,7 +98,7 @@ public class UpdateDbRequest extends SpiceRequest<Integer> {
                     initializeFavouritesDb();
                 }
 			} else {
-                needToCreateDevelpmentDb = true;
+                needToCreateDevelopmentDb = true;
             }
 		}
 		
@@ -107,9 +107,9 @@ public class UpdateDbRequest extends SpiceRequest<Integer> {
         // A reset takes the same offsets as the branches below: changes after the asset database's
         // date, or everything when there is no asset database to start from.
         if (mForceDbReset) {
-            offsetDate = needToCreateDevelpmentDb ? "2000-10-27" : "2017-02-07";
+            offsetDate = needToCreateDevelopmentDb ? "2000-10-27" : "2017-02-07";
         }else if (offsetDate == null) {
-            if (needToCreateDevelpmentDb) {
+            if (needToCreateDevelopmentDb) {
                 offsetDate = "2000-10-27";
                 Log.d(TAG, "downloading initial json, date: " + offsetDate);
             } else {
