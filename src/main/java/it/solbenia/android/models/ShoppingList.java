@@ -64,13 +64,11 @@ public class ShoppingList implements Serializable {
      * method for check if shopping list item is an Ingredient
      */
     public boolean isIngrediente() {
-        boolean isIngrediente = descArticolo != null &&
+        return descArticolo != null &&
                 idArticolo != null &&
                 quantita == null &&
                 idUnita == null &&
                 descUnita == null;
-
-        return isIngrediente;
     }
 
     /**
@@ -79,13 +77,11 @@ public class ShoppingList implements Serializable {
     public boolean isIngredienteDaRicetta() {
         // True only when all five data fields are set. A row with a quantity but no idUnita
         // matches none of the three kinds.
-        boolean isIngredienteDaRicetta = descArticolo != null &&
+        return descArticolo != null &&
                 idArticolo != null &&
                 quantita != null &&
                 idUnita != null &&
                 descUnita != null;
-
-        return isIngredienteDaRicetta;
     }
 
     /**
@@ -93,13 +89,11 @@ public class ShoppingList implements Serializable {
      */
     public boolean isAltro() {
         // True only when descArticolo is the one non-null field.
-        boolean isAltro = descArticolo != null &&
+        return descArticolo != null &&
                 idArticolo == null &&
                 quantita == null &&
                 idUnita == null &&
                 descUnita == null;
-
-        return isAltro;
     }
 
     /**
