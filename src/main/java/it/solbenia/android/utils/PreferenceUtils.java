@@ -36,9 +36,7 @@ public class PreferenceUtils {
      */
     public static String getLastDateOffset(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("gustissiomo_pref", Context.MODE_PRIVATE);
-        String prefDefaultValue = null;
-        String prefDateOffsetValue = sharedPref.getString("last_date_offset", prefDefaultValue);
-        return prefDateOffsetValue;
+        return sharedPref.getString("last_date_offset", null);
     }
 
     public static void setDbAssetDateOffset(Context context, String lastDateOffset) {
@@ -50,9 +48,7 @@ public class PreferenceUtils {
 
     public static String getDbAssetDateOffset(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("gustissiomo_pref", Context.MODE_PRIVATE);
-        String prefDefaultValue = null;
-        String prefDateOffsetValue = sharedPref.getString("pref_db_asset_date_offset", prefDefaultValue);
-        return prefDateOffsetValue;
+        return sharedPref.getString("pref_db_asset_date_offset", null);
     }
 
     /**

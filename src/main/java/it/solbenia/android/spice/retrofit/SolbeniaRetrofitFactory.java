@@ -19,9 +19,8 @@ public class SolbeniaRetrofitFactory {
      */
     private SolbeniaRetrofitFactory() {
 
-        RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
         RestAdapter synRestAdapter = new RestAdapter.Builder()
-                .setLogLevel(logLevel)
+                .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setEndpoint(ENDPOINT)
                 .setClient(new OkClient())
                 .build();
