@@ -117,10 +117,10 @@ public class Utils {
                 returnString = minute + "'";
             } else {
                 int hours = minute / 60;
-                int excede_minutes = minute % 60;
+                int remainingMinutes = minute % 60;
                 returnString = String.valueOf(hours) + "h ";
-                if (excede_minutes > 0) {
-                    returnString += String.valueOf(excede_minutes) + "'";
+                if (remainingMinutes > 0) {
+                    returnString += String.valueOf(remainingMinutes) + "'";
                 }
             }
         } catch (Exception e) {
@@ -196,12 +196,12 @@ public class Utils {
      * Each note becomes one line prefixed by "- ", so ["a", "b"] gives "- a\n- b\n". An empty list
      * gives "".
      */
-    public static String generateChangelog(ArrayList<String> changelog_notes) throws UnsupportedEncodingException {
+    public static String generateChangelog(ArrayList<String> changelogNotes) throws UnsupportedEncodingException {
 
         String changelog = "";
         StringBuilder sb = new StringBuilder(changelog);
-        for (String changelog_rows : changelog_notes) {
-            sb.append("- " + new String(changelog_rows.getBytes(), "UTF-8") + "\n");
+        for (String changelogRow : changelogNotes) {
+            sb.append("- " + new String(changelogRow.getBytes(), "UTF-8") + "\n");
         }
         changelog = sb.toString();
 
