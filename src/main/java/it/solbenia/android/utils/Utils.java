@@ -32,11 +32,11 @@ public class Utils {
         Log.d("TRACK", message + " @ " + HdxDateUtility.convertDateToString(d,"dd/MM/yyyy HH:mm:ss.SSS"));
     }
 
-    public static Snackbar getInfoSnackbar(Activity activity, String errorMessage) {
+    public static Snackbar getInfoSnackbar(Activity activity, String message) {
         // The activity's layout must contain R.id.content_frame. Snackbar.make throws
         // IllegalArgumentException when given no view. showErrorMsg uses android.R.id.content for
         // other layouts.
-        Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.content_frame), errorMessage, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(activity.findViewById(R.id.content_frame), message, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(HdxUiUtility.getColor(activity, R.color.colorMessageInfo));
         return snackbar;
@@ -48,8 +48,8 @@ public class Utils {
         snackbar.show();
     }
 
-    public static void showInfoMessage(Activity activity, String errorMessage) {
-        Snackbar snackbar = getInfoSnackbar(activity, errorMessage);
+    public static void showInfoMessage(Activity activity, String message) {
+        Snackbar snackbar = getInfoSnackbar(activity, message);
         snackbar.show();
     }
 
