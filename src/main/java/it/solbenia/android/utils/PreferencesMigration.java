@@ -36,7 +36,7 @@ public class PreferencesMigration {
             Iterator iterator = keys.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
-                Log.d("PreferencesMigration", "Step 01.1 - id: " + ((String) entry.getKey()) + " - valore: " + entry.getValue());
+                Log.d("PreferencesMigration", "Step 01.1 - id: " + entry.getKey() + " - valore: " + entry.getValue());
                 // Only entries whose value reads "true", ignoring case, are migrated. Anything
                 // else is skipped.
                 if (!Boolean.parseBoolean(entry.getValue().toString())) continue;
