@@ -21,6 +21,7 @@ import com.octo.android.robospice.SpiceManager;
 
 import it.solbenia.android.SolbeniaApplication;
 import it.solbenia.android.R;
+import it.solbenia.android.services.UpdateDbService;
 import it.zenvolio.handroix.activities.HdxBaseActivity;
 import it.zenvolio.handroix.network.helpers.HdxActivityNetworkHelper;
 import it.zenvolio.handroix.providers.HdxBusProvider;
@@ -348,13 +349,13 @@ public abstract class BaseActivity extends HdxBaseActivity implements MNGBannerL
         public void onReceive(Context context, Intent intent) {
             // Checked in order: download failure, then lack of space, then result 200 for success
             // and 201 for no changes; any other result is ignored.
-            if (intent.getBooleanExtra("DownloadDataFailed", false)) {
+            if (intent.getBooleanExtra(UpdateDbService.DOWNLOAD_FAILED, false)) {
                 onDbUpdateFail();
-            } else if (intent.getBooleanExtra("NOT_ENOUGH_SPACE", false)) {
+            } else if (intent.getBooleanExtra(UpdateDbService.NOT_ENOUGH_SPACE, false)) {
                 onNotEnoughSpaceFail();
-            } else if (intent.getIntExtra("DB_UPDATE_RESULT", 0) == 200) {
+            } else if (intent.getIntExtra(UpdateDbService.DB_UPDATE_RESULT, 0) == 200) {
                 onDbUpdateSuccess();
-            } else if (intent.getIntExtra("DB_UPDATE_RESULT", 0) == 201) {
+            } else if (intent.getIntExtra(UpdateDbService.DB_UPDATE_RESULT, 0) == 201) {
                 onDbUpdateNoChanges();
             }
         }

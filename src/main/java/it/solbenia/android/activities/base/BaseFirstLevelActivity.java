@@ -43,7 +43,7 @@ public class BaseFirstLevelActivity extends BaseToolbarActivity {
         // section NEW_THIS_WEEK, instead of finishing.
         if (isTablet) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.putExtra("flag_close_app", true);
+            intent.putExtra(HomeActivity.FLAG_CLOSE_APP, true);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent, BaseActivity.APP_SECTION.NEW_THIS_WEEK);
             overridePendingTransition(0, 0);
