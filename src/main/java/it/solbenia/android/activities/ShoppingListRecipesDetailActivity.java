@@ -13,8 +13,7 @@ public class ShoppingListRecipesDetailActivity extends BaseBackActivity {
     private static final String TAG = ShoppingListRecipesDetailActivity.class.getSimpleName();
 
     public static Intent getCallingIntent(Context context) {
-        Intent callingIntent = new Intent(context, ShoppingListRecipesDetailActivity.class);
-        return callingIntent;
+        return new Intent(context, ShoppingListRecipesDetailActivity.class);
     }
 
     @Override

@@ -37,8 +37,7 @@ public class NewThisWeekAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
 
-        Article article = items.get(position);
-        return NewThisWeekSingleItemFragment.newInstance(article);
+        return NewThisWeekSingleItemFragment.newInstance(items.get(position));
 
     }
 }

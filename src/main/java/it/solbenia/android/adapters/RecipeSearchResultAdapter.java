@@ -100,8 +100,7 @@ public class RecipeSearchResultAdapter extends RecyclerView.Adapter<RecipeSearch
     @Override
     public RecipeSearchResultAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_recipe_grid_item, parent, false);
-        RecipeSearchResultAdapter.ViewHolder vh = new RecipeSearchResultAdapter.ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

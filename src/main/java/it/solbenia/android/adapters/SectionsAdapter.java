@@ -199,7 +199,7 @@ public class SectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A bundled drawable mapped to the section id takes precedence over the remote
             // pictureUrl.
-            Integer resId = (Integer) Constants.SECTION_PIC_RESID.get(s.idSezione);
+            Integer resId = Constants.SECTION_PIC_RESID.get(s.idSezione);
             if (resId != null) {
                 HdxPicassoProvider.getPicasso(mContext)
                         .load(resId.intValue())

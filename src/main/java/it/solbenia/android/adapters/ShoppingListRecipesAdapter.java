@@ -59,8 +59,7 @@ public class ShoppingListRecipesAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         // There is only one row type, so viewType is ignored.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_shopping_list_removable_item, parent, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SolbeniaScrollview extends HdxScrollView {
                     case MotionEvent.ACTION_UP:
                         // A tap counts as a page click only if it stays within 15dp on both axes
                         // and began on the pager.
-                        int dist = 0 + HdxUiUtility.fromDptoPx(mViewPager.getContext(), 15);
+                        int dist = HdxUiUtility.fromDptoPx(mViewPager.getContext(), 15);
                         if( xDistance>=0 && xDistance <= dist && yDistance>=0 && yDistance <= dist && mPagerTouchedDown){
                             if(mSolbeniaScrollViewPagerClickListener!=null)
                                 mSolbeniaScrollViewPagerClickListener.onPageClick();
@@ -113,7 +113,7 @@ public class SolbeniaScrollview extends HdxScrollView {
                             return true;
                         }else{
                             // Parallax effect: integer halving, so a scrollY of 101 gives -50.
-                            mViewPager.setTranslationY(((getScrollY())/2) * -1);
+                            mViewPager.setTranslationY((getScrollY() / 2) * -1);
                         }
                         break;
                 }
@@ -128,7 +128,7 @@ public class SolbeniaScrollview extends HdxScrollView {
     protected void onScrollChanged (int l, int t, int oldl, int oldt){
         super.onScrollChanged(l, t, oldl, oldt);
         if(mViewPager!=null){
-            mViewPager.setTranslationY(((t)/2) * -1);
+            mViewPager.setTranslationY((t / 2) * -1);
         }
     }
 
