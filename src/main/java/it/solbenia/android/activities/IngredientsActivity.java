@@ -28,15 +28,15 @@ public class IngredientsActivity extends BaseFirstLevelActivity {
         // Only a fresh start fetches and logs the screen; after recreation the fragment is restored,
         // or fetched again if it had not arrived yet.
         if (savedInstanceState == null) {
-            enqueGetFirstLevelSectionstRequest();
+            enqueGetFirstLevelSectionsRequest();
 
             GoogleAnalyticsUtil.sendScreenName(getString(R.string.google_analytics_screen_ingredienti_principale));
         } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
-            enqueGetFirstLevelSectionstRequest();
+            enqueGetFirstLevelSectionsRequest();
         }
     }
 
-    private void enqueGetFirstLevelSectionstRequest() {
+    private void enqueGetFirstLevelSectionsRequest() {
         mLocalSpiceManager.addListenerIfPending(SectionsResponse.class,
                 this.hashCode(),
                 new GetFirstLevelSectionsListener());

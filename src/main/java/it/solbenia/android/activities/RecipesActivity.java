@@ -30,17 +30,17 @@ public class RecipesActivity extends BaseFirstLevelActivity {
         // second view, and the fragment manager restores the sections fragment; with none yet
         // (rotated while loading) it fetches again.
         if (savedInstanceState == null) {
-            enqueGetFirstLevelSectionstRequest();
+            enqueGetFirstLevelSectionsRequest();
 
             //log google analytics screen
             GoogleAnalyticsUtil.sendScreenName(getString(R.string.google_analytics_screen_ricette_principale));
         } else if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == null) {
-            enqueGetFirstLevelSectionstRequest();
+            enqueGetFirstLevelSectionsRequest();
         }
 
     }
 
-    private void enqueGetFirstLevelSectionstRequest() {
+    private void enqueGetFirstLevelSectionsRequest() {
 
         //ci limitiamo a mettere un listener per la singola activity alla stessa request e a rifare la request se serve
         mLocalSpiceManager.addListenerIfPending(SectionsResponse.class,

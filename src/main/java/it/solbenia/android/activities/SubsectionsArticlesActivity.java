@@ -104,10 +104,10 @@ public class SubsectionsArticlesActivity extends BaseBackActivity {
 
         @Override
         public void onRequestNotFound() {
-            SubsectionsArticlesRequest mSubSectionsArticlesRequest = new SubsectionsArticlesRequest(mCurrentSection);
+            SubsectionsArticlesRequest subsectionsArticlesRequest = new SubsectionsArticlesRequest(mCurrentSection);
             // Runs under the same activity hashCode key that addListenerIfPending looks up, so this
             // activity can rejoin this request.
-            mLocalSpiceManager.execute(mSubSectionsArticlesRequest, SubsectionsArticlesActivity.this.hashCode(), -1L, new GetSubSectionsArticleRequestListener());
+            mLocalSpiceManager.execute(subsectionsArticlesRequest, SubsectionsArticlesActivity.this.hashCode(), -1L, new GetSubSectionsArticleRequestListener());
         }
 
     }

@@ -177,8 +177,8 @@ public class AddIngredientsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         boolean result = false;
 
         if (mSelectedIngredients != null && mSelectedIngredients.size() != 0) {
-            for (Article aSelectedIngredients : mSelectedIngredients) {
-                if (aSelectedIngredients.idArticolo.intValue() == article.idArticolo.intValue()) {
+            for (Article selectedIngredient : mSelectedIngredients) {
+                if (selectedIngredient.idArticolo.intValue() == article.idArticolo.intValue()) {
                     result = true;
                     break;
                 }

@@ -24,7 +24,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     private Context mContext;
 
     private List<Comment> mData;
-    private int mProductImageSize = 0;
+    private int mColumnWidth = 0;
 
     public CommentsAdapter(Context context, List<Comment> comments) {
         mContext = context;
@@ -33,12 +33,12 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         // Sets the width of one grid column. On tablets the side menu's width is taken off first.
         // For example, a 1200 px screen, a 300 px menu and 3 columns give 300 px.
         boolean boolTablet = context.getResources().getBoolean(R.bool.isTablet);
-        mProductImageSize = HdxUiUtility.getScreenWidth(mContext);
+        mColumnWidth = HdxUiUtility.getScreenWidth(mContext);
 
         if (boolTablet) {
-            mProductImageSize = mProductImageSize - mContext.getResources().getDimensionPixelSize(R.dimen.sideMenuWidth);
+            mColumnWidth = mColumnWidth - mContext.getResources().getDimensionPixelSize(R.dimen.sideMenuWidth);
         }
-        mProductImageSize = mProductImageSize / mContext.getResources().getInteger(R.integer.grid_column_card);
+        mColumnWidth = mColumnWidth / mContext.getResources().getInteger(R.integer.grid_column_card);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         // The timestamp must be in the "yyyy-MM-dd HH:mm:ss" format. It is shown as day/month/year
         // followed by hours:minutes.
         Date date = HdxDateUtility.convertStringToDate(item.timestamp, "yyyy-MM-dd HH:mm:ss");
-        String dataString = HdxDateUtility.convertDateToString(date, "dd/MM/yyyy");
+        String dateString = HdxDateUtility.convertDateToString(date, "dd/MM/yyyy");
         String timeString = HdxDateUtility.convertDateToString(date, "HH:mm");
 
-        holder.mCommentDataTv.setText(mContext.getString(R.string.detail_comments_the) + " " + dataString + " " + mContext.getString(R.string.detail_comments_at) + " " + timeString);
+        holder.mCommentDataTv.setText(mContext.getString(R.string.detail_comments_the) + " " + dateString + " " + mContext.getString(R.string.detail_comments_at) + " " + timeString);
 
         // Only ratings "0" to "5" set an icon. Any other value leaves whatever icon a previous
         // bind put on this recycled holder.

@@ -26,7 +26,7 @@ public class RecipeSearchResultAdapter extends RecyclerView.Adapter<RecipeSearch
 
     private Context mContext;
     private List<Article> mData;
-    private int mProductImageSize = 0;
+    private int mImageSize = 0;
 
     public interface ArticleAdapterListener {
         public void onArticleClicked(int pPosition, View view);
@@ -77,13 +77,13 @@ public class RecipeSearchResultAdapter extends RecyclerView.Adapter<RecipeSearch
         boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
 
         // Image size: available width (minus the side menu on tablets) split over the grid columns
-        mProductImageSize = HdxUiUtility.getScreenWidth(mContext);
+        mImageSize = HdxUiUtility.getScreenWidth(mContext);
         if (isTablet)
-            mProductImageSize -= mContext.getResources().getDimensionPixelSize(R.dimen.sideMenuWidth);
+            mImageSize -= mContext.getResources().getDimensionPixelSize(R.dimen.sideMenuWidth);
 
         // Integer division truncates. For example, a 1600 px tablet minus a 300 px side menu over
         // 3 columns gives 433 px. A 1080 px phone over 2 columns gives 540 px.
-        mProductImageSize /= mContext.getResources().getInteger(R.integer.grid_column_card);
+        mImageSize /= mContext.getResources().getInteger(R.integer.grid_column_card);
     }
 
     public void setArticles(List<Article> articles){
@@ -117,7 +117,7 @@ public class RecipeSearchResultAdapter extends RecyclerView.Adapter<RecipeSearch
             .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + article.idArticolo + "&retina=1&tipo=h")
             .config(Bitmap.Config.RGB_565)
             .placeholder(R.drawable.bkg_pattern_cards)
-            .resize(mProductImageSize, mProductImageSize)
+            .resize(mImageSize, mImageSize)
             .centerCrop()
             .into(holder.recipeIv);
 

@@ -175,13 +175,13 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private ArrayList<ShoppingList> prepareData(List<ShoppingList> lista) {
         ArrayList<ShoppingList> res = new ArrayList<ShoppingList>();
         ArrayList<ShoppingList> daRicetta = new ArrayList<ShoppingList>();
-        ArrayList<ShoppingList> ingrdiente = new ArrayList<ShoppingList>();
+        ArrayList<ShoppingList> ingredienti = new ArrayList<ShoppingList>();
         ArrayList<ShoppingList> altri = new ArrayList<ShoppingList>();
         for (ShoppingList shoppingList : lista) {
             if (shoppingList.isIngredienteDaRicetta()) {
                 daRicetta.add(shoppingList);
             } else if (shoppingList.isIngrediente()) {
-                ingrdiente.add(shoppingList);
+                ingredienti.add(shoppingList);
             } else if (shoppingList.isAltro()) {
                 altri.add(shoppingList);
             }
@@ -194,12 +194,12 @@ public class ShoppingListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             res.add(separatore);
             res.addAll(daRicetta);
         }
-        if (ingrdiente.size() > 0) {
+        if (ingredienti.size() > 0) {
             ShoppingList separatore = new ShoppingList();
             separatore.separatorType = ShoppingList.SeparatorType.INGREDIENTI;
             separatore.separatorText = mContext.getString(R.string.item_shopping_list_ingredienti);
             res.add(separatore);
-            res.addAll(ingrdiente);
+            res.addAll(ingredienti);
         }
         if (altri.size() > 0) {
             ShoppingList separatore = new ShoppingList();

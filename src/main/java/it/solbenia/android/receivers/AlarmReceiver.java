@@ -61,10 +61,10 @@ public class AlarmReceiver extends BroadcastReceiver
 
         ncBuilder.setContentIntent(resultPendingIntent);
 
-        NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
         // With the fixed id 0, each new notification replaces the previous one instead of
         // stacking.
-        mNotificationManager.notify(0, ncBuilder.build());
+        notificationManager.notify(0, ncBuilder.build());
     }
 
     /**

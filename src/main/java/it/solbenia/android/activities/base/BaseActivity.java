@@ -296,14 +296,14 @@ public abstract class BaseActivity extends HdxBaseActivity implements MNGBannerL
 
     @Override
     public void bannerDidLoad(View adView, int preferredHeightDP) {
-        RelativeLayout advFram = (RelativeLayout) findViewById(R.id.banner_frame);
-        if (advFram != null) {
-            advFram.setVisibility(View.VISIBLE);
+        RelativeLayout bannerFrame = (RelativeLayout) findViewById(R.id.banner_frame);
+        if (bannerFrame != null) {
+            bannerFrame.setVisibility(View.VISIBLE);
             // Expects adView to already carry RelativeLayout params; the rule pins the banner to
             // the bottom of the frame.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            advFram.addView(adView);
+            bannerFrame.addView(adView);
         }
     }
 
@@ -315,9 +315,9 @@ public abstract class BaseActivity extends HdxBaseActivity implements MNGBannerL
     @Override
     public void bannerDidFail(Exception adsException) {
         Log.e("GustissiomoADV", "banner did fail :" + adsException.toString());
-        RelativeLayout advFram = (RelativeLayout) findViewById(R.id.banner_frame);
-        if (advFram != null) {
-            advFram.setVisibility(View.GONE);
+        RelativeLayout bannerFrame = (RelativeLayout) findViewById(R.id.banner_frame);
+        if (bannerFrame != null) {
+            bannerFrame.setVisibility(View.GONE);
         }
     }
 
