@@ -84,7 +84,7 @@ public class AddFavouritesCategoryAdapter extends RecyclerView.Adapter<RecyclerV
         viewHolder.checkIv.setVisibility(selected ? View.VISIBLE : View.GONE);
     }
 
-    public void setArticles(List<FavouriteCategory> pData) {
+    public void setCategories(List<FavouriteCategory> pData) {
         mData = pData;
         notifyDataSetChanged();
     }

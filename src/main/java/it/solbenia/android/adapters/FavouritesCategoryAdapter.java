@@ -117,7 +117,7 @@ public class FavouritesCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        // If setArticles was given null, the list shows as empty.
+        // If setCategories was given null, the list shows as empty.
         return (mData != null) ? mData.size() : 0;
     }
 
@@ -140,7 +140,7 @@ public class FavouritesCategoryAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolder.titleTv.setText(favouriteCategory.nomeCategoria);
     }
 
-    public void setArticles(List<FavouriteCategory> pData){
+    public void setCategories(List<FavouriteCategory> pData){
         // The list is kept by reference. The caller's later changes appear only after another
         // notify call.
         mData = pData;

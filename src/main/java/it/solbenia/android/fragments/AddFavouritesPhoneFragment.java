@@ -150,7 +150,7 @@ public class AddFavouritesPhoneFragment extends BaseFragment implements AddFavou
         @Override
         public void onRequestSuccess(FavouritesCategoryResponse res) {
             mFavouritesCategoryResponse = res;
-            mAdapter.setArticles(mFavouritesCategoryResponse.categories);
+            mAdapter.setCategories(mFavouritesCategoryResponse.categories);
             // The empty view shows for a null list as well as an empty one.
             if(mFavouritesCategoryResponse.categories != null && mFavouritesCategoryResponse.categories.size() > 0) {
                 mEmptyView.setVisibility(View.GONE);

@@ -203,7 +203,7 @@ public class FavouritesCategoriesFragment
             // Stored together with the adapter list so positions in the click handlers match the
             // shown rows.
             mFavouritesCategoryResponse = res;
-            mAdapter.setArticles(mFavouritesCategoryResponse.categories);
+            mAdapter.setCategories(mFavouritesCategoryResponse.categories);
 
             // A null or empty list shows the no-results view.
             if (mFavouritesCategoryResponse.categories != null && mFavouritesCategoryResponse.categories.size() > 0) {

@@ -195,7 +195,7 @@ public class AddFavouritesTabletDialog extends BaseDialogFragment implements Add
 
     @Override
     public void onItemClicked(int position, View view) {
-        // position indexes the list last passed to setArticles, so the adapter must show the
+        // position indexes the list last passed to setCategories, so the adapter must show the
         // categories in the same order as the response.
         mFavouriteCategory = mFavouritesCategoryResponse.categories.get(position);
 
@@ -228,7 +228,7 @@ public class AddFavouritesTabletDialog extends BaseDialogFragment implements Add
             mFavouritesCategoryResponse = res;
             // The list is handed over even when null; the empty view then covers both null and
             // empty.
-            mAdapter.setArticles(mFavouritesCategoryResponse.categories);
+            mAdapter.setCategories(mFavouritesCategoryResponse.categories);
 
             if (mFavouritesCategoryResponse.categories != null && mFavouritesCategoryResponse.categories.size() > 0) {
                 mEmptyView.setVisibility(View.GONE);
