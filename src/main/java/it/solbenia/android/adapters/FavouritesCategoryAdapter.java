@@ -64,7 +64,7 @@ public class FavouritesCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
         /**
          * Adapter position from the last onBindViewHolder. It is refreshed only when the row is
-         * rebinds.
+         * bound again.
          */
         int position;
 

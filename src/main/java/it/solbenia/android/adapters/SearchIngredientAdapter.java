@@ -38,8 +38,8 @@ public class SearchIngredientAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void onClick(View view) {
             mData.remove(position);
             notifyDataSetChanged();
-            if (mListner != null) {
-                mListner.onIngredientsRemoved(mData);
+            if (mListener != null) {
+                mListener.onIngredientsRemoved(mData);
             }
         }
 
@@ -57,11 +57,11 @@ public class SearchIngredientAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    public interface SearchIngredientAdapterListner {
+    public interface SearchIngredientAdapterListener {
         void onIngredientsRemoved(ArrayList<Article> pArticles);
     }
 
-    private SearchIngredientAdapterListner mListner;
+    private SearchIngredientAdapterListener mListener;
     private Context mContext;
     private ArrayList<Article> mData;
     private int mImageSize = 0;
@@ -73,8 +73,8 @@ public class SearchIngredientAdapter extends RecyclerView.Adapter<RecyclerView.V
         mImageSize = mContext.getResources().getDimensionPixelSize(R.dimen.search_ingredient_list_max_image_size);
     }
 
-    public void addListener(SearchIngredientAdapterListner searchIngredientAdapterListner) {
-        mListner = searchIngredientAdapterListner;
+    public void addListener(SearchIngredientAdapterListener searchIngredientAdapterListener) {
+        mListener = searchIngredientAdapterListener;
     }
 
     @Override

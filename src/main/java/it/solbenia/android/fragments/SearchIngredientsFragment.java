@@ -102,7 +102,7 @@ public class SearchIngredientsFragment extends BaseFragment {
         mAdapter = new SearchIngredientAdapter(mContext);
         // Removing an ingredient in the adapter hands back the new list, and a fresh search starts
         // for it.
-        mAdapter.addListener(new SearchIngredientAdapter.SearchIngredientAdapterListner() {
+        mAdapter.addListener(new SearchIngredientAdapter.SearchIngredientAdapterListener() {
 
             @Override
             public void onIngredientsRemoved(ArrayList<Article> selectedIngredients) {

@@ -18,7 +18,7 @@ public class SolbeniaScrollview extends HdxScrollView {
     private ViewPager mViewPager;
     private boolean mPagerTouchedDown = false;
     private int mScrollDirection = 0;
-    private int mTreshold = 10; //unita scrolling treshold
+    private int mThreshold = 10; //unita scrolling threshold
     private float xDistance, yDistance, lastX, lastY;
     private SolbeniaScrollViewPagerClickListener mSolbeniaScrollViewPagerClickListener;
 
@@ -102,9 +102,9 @@ public class SolbeniaScrollview extends HdxScrollView {
                             // threshold. For example, x 12 and y 4 gives horizontal (-1); y beyond
                             // the threshold gives vertical (1).
                             if(mScrollDirection==0){
-                                if (xDistance > yDistance && xDistance > mTreshold)
+                                if (xDistance > yDistance && xDistance > mThreshold)
                                     mScrollDirection = -1;
-                                else if (yDistance > xDistance && yDistance > mTreshold )
+                                else if (yDistance > xDistance && yDistance > mThreshold )
                                     mScrollDirection = 1;
                             }
                         }
