@@ -14,7 +14,7 @@ public class CheckAlarmAtStartupBroadcastReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent)
     {
         // Alarms set through AlarmManager do not survive a reboot, so they are rescheduled here.
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
         {
             // preleviamo la lista degli alarm impostati
             long[] alarm = PreferenceUtils.getAlarms(context);
