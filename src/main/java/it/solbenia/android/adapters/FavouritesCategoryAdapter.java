@@ -64,7 +64,7 @@ public class FavouritesCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
         /**
          * Adapter position from the last onBindViewHolder. It is refreshed only when the row is
-         * rebinds.
+         * bound again.
          */
         int position;
 
@@ -117,15 +117,14 @@ public class FavouritesCategoryAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        // If setArticles was given null, the list shows as empty.
+        // If setCategories was given null, the list shows as empty.
         return (mData != null) ? mData.size() : 0;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_favourite_category_list_item, parent, false);
-        RecyclerView.ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class FavouritesCategoryAdapter extends RecyclerView.Adapter<RecyclerView
         viewHolder.titleTv.setText(favouriteCategory.nomeCategoria);
     }
 
-    public void setArticles(List<FavouriteCategory> pData){
+    public void setCategories(List<FavouriteCategory> pData){
         // The list is kept by reference. The caller's later changes appear only after another
         // notify call.
         mData = pData;

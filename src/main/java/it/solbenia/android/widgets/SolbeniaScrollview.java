@@ -18,7 +18,7 @@ public class SolbeniaScrollview extends HdxScrollView {
     private ViewPager mViewPager;
     private boolean mPagerTouchedDown = false;
     private int mScrollDirection = 0;
-    private int mTreshold = 10; //unita scrolling treshold
+    private int mThreshold = 10; //unita scrolling threshold
     private float xDistance, yDistance, lastX, lastY;
     private SolbeniaScrollViewPagerClickListener mSolbeniaScrollViewPagerClickListener;
 
@@ -74,7 +74,7 @@ public class SolbeniaScrollview extends HdxScrollView {
                     case MotionEvent.ACTION_UP:
                         // A tap counts as a page click only if it stays within 15dp on both axes
                         // and began on the pager.
-                        int dist = 0 + HdxUiUtility.fromDptoPx(mViewPager.getContext(), 15);
+                        int dist = HdxUiUtility.fromDptoPx(mViewPager.getContext(), 15);
                         if( xDistance>=0 && xDistance <= dist && yDistance>=0 && yDistance <= dist && mPagerTouchedDown){
                             if(mSolbeniaScrollViewPagerClickListener!=null)
                                 mSolbeniaScrollViewPagerClickListener.onPageClick();
@@ -102,9 +102,9 @@ public class SolbeniaScrollview extends HdxScrollView {
                             // threshold. For example, x 12 and y 4 gives horizontal (-1); y beyond
                             // the threshold gives vertical (1).
                             if(mScrollDirection==0){
-                                if (xDistance > yDistance && xDistance > mTreshold)
+                                if (xDistance > yDistance && xDistance > mThreshold)
                                     mScrollDirection = -1;
-                                else if (yDistance > xDistance && yDistance > mTreshold )
+                                else if (yDistance > xDistance && yDistance > mThreshold )
                                     mScrollDirection = 1;
                             }
                         }
@@ -113,7 +113,7 @@ public class SolbeniaScrollview extends HdxScrollView {
                             return true;
                         }else{
                             // Parallax effect: integer halving, so a scrollY of 101 gives -50.
-                            mViewPager.setTranslationY(((getScrollY())/2) * -1);
+                            mViewPager.setTranslationY((getScrollY() / 2) * -1);
                         }
                         break;
                 }
@@ -128,7 +128,7 @@ public class SolbeniaScrollview extends HdxScrollView {
     protected void onScrollChanged (int l, int t, int oldl, int oldt){
         super.onScrollChanged(l, t, oldl, oldt);
         if(mViewPager!=null){
-            mViewPager.setTranslationY(((t)/2) * -1);
+            mViewPager.setTranslationY((t / 2) * -1);
         }
     }
 

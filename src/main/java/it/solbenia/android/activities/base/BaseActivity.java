@@ -21,6 +21,7 @@ import com.octo.android.robospice.SpiceManager;
 
 import it.solbenia.android.SolbeniaApplication;
 import it.solbenia.android.R;
+import it.solbenia.android.services.UpdateDbService;
 import it.zenvolio.handroix.activities.HdxBaseActivity;
 import it.zenvolio.handroix.network.helpers.HdxActivityNetworkHelper;
 import it.zenvolio.handroix.providers.HdxBusProvider;
@@ -295,14 +296,14 @@ public abstract class BaseActivity extends HdxBaseActivity implements MNGBannerL
 
     @Override
     public void bannerDidLoad(View adView, int preferredHeightDP) {
-        RelativeLayout advFram = (RelativeLayout) findViewById(R.id.banner_frame);
-        if (advFram != null) {
-            advFram.setVisibility(View.VISIBLE);
+        RelativeLayout bannerFrame = (RelativeLayout) findViewById(R.id.banner_frame);
+        if (bannerFrame != null) {
+            bannerFrame.setVisibility(View.VISIBLE);
             // Expects adView to already carry RelativeLayout params; the rule pins the banner to
             // the bottom of the frame.
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            advFram.addView(adView);
+            bannerFrame.addView(adView);
         }
     }
 
@@ -314,9 +315,9 @@ public abstract class BaseActivity extends HdxBaseActivity implements MNGBannerL
     @Override
     public void bannerDidFail(Exception adsException) {
         Log.e("GustissiomoADV", "banner did fail :" + adsException.toString());
-        RelativeLayout advFram = (RelativeLayout) findViewById(R.id.banner_frame);
-        if (advFram != null) {
-            advFram.setVisibility(View.GONE);
+        RelativeLayout bannerFrame = (RelativeLayout) findViewById(R.id.banner_frame);
+        if (bannerFrame != null) {
+            bannerFrame.setVisibility(View.GONE);
         }
     }
 
@@ -348,13 +349,13 @@ public abstract class BaseActivity extends HdxBaseActivity implements MNGBannerL
         public void onReceive(Context context, Intent intent) {
             // Checked in order: download failure, then lack of space, then result 200 for success
             // and 201 for no changes; any other result is ignored.
-            if (intent.getBooleanExtra("DownloadDataFailed", false)) {
+            if (intent.getBooleanExtra(UpdateDbService.DOWNLOAD_FAILED, false)) {
                 onDbUpdateFail();
-            } else if (intent.getBooleanExtra("NOT_ENOUGH_SPACE", false)) {
+            } else if (intent.getBooleanExtra(UpdateDbService.NOT_ENOUGH_SPACE, false)) {
                 onNotEnoughSpaceFail();
-            } else if (intent.getIntExtra("DB_UPDATE_RESULT", 0) == 200) {
+            } else if (intent.getIntExtra(UpdateDbService.DB_UPDATE_RESULT, 0) == 200) {
                 onDbUpdateSuccess();
-            } else if (intent.getIntExtra("DB_UPDATE_RESULT", 0) == 201) {
+            } else if (intent.getIntExtra(UpdateDbService.DB_UPDATE_RESULT, 0) == 201) {
                 onDbUpdateNoChanges();
             }
         }
