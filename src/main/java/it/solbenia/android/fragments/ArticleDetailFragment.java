@@ -1046,7 +1046,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
             {
                 Intent intent = new Intent(mContext, AddFavouritesPhoneActivity.class);
                 intent.putExtra("article_key", mArticle);
-                getActivity().startActivityForResult(intent, 1984);
+                getActivity().startActivityForResult(intent, ArticleDetailActivity.ADD_FAV_REQ_CODE);
             }
         }
     }
@@ -1070,13 +1070,13 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         {
             Intent intent = new Intent(mContext, PostCommentTabletActivity.class);
             intent.putExtra("key_article", mArticle);
-            getActivity().startActivityForResult(intent, 1982);
+            getActivity().startActivityForResult(intent, ArticleDetailActivity.POST_COMMENT_REQ_CODE);
         }
         else
         {
             Intent intent = new Intent(mContext, PostCommentSmartphoneActivity.class);
             intent.putExtra("key_article", mArticle);
-            getActivity().startActivityForResult(intent, 1982);
+            getActivity().startActivityForResult(intent, ArticleDetailActivity.POST_COMMENT_REQ_CODE);
         }
     }
 
@@ -1100,14 +1100,14 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
             Intent intent = new Intent(mContext, ArticleNoteTabletActivity.class);
             intent.putExtra("key_article", mArticle);
             intent.putExtra("favourite_article_note_key", mFavouriteArticleNote);
-            getActivity().startActivityForResult(intent, 1983);
+            getActivity().startActivityForResult(intent, ArticleDetailActivity.POST_NOTE_REQ_CODE);
         }
         else
         {
             Intent intent = new Intent(mContext, ArticleNoteSmartphoneActivity.class);
             intent.putExtra("key_article", mArticle);
             intent.putExtra("favourite_article_note_key", mFavouriteArticleNote);
-            getActivity().startActivityForResult(intent, 1983);
+            getActivity().startActivityForResult(intent, ArticleDetailActivity.POST_NOTE_REQ_CODE);
         }
     }
 
