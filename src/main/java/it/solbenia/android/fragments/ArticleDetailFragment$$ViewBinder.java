@@ -20,10 +20,10 @@ public class ArticleDetailFragment$$ViewBinder<T extends ArticleDetailFragment> 
     target.mScrollView = finder.castView(view, R.id.scrollview, "field 'mScrollView'");
     view = finder.findRequiredView(source, R.id.title_tv, "field 'mTitle'");
     target.mTitle = finder.castView(view, R.id.title_tv, "field 'mTitle'");
-    view = finder.findRequiredView(source, R.id.difficulty_iv, "field 'mDifficultIv'");
-    target.mDifficultIv = finder.castView(view, R.id.difficulty_iv, "field 'mDifficultIv'");
-    view = finder.findRequiredView(source, R.id.cooking_time_tv, "field 'mCoockingTimeTv'");
-    target.mCoockingTimeTv = finder.castView(view, R.id.cooking_time_tv, "field 'mCoockingTimeTv'");
+    view = finder.findRequiredView(source, R.id.difficulty_iv, "field 'mDifficultyIv'");
+    target.mDifficultyIv = finder.castView(view, R.id.difficulty_iv, "field 'mDifficultyIv'");
+    view = finder.findRequiredView(source, R.id.cooking_time_tv, "field 'mCookingTimeTv'");
+    target.mCookingTimeTv = finder.castView(view, R.id.cooking_time_tv, "field 'mCookingTimeTv'");
     view = finder.findRequiredView(source, R.id.note_tv, "field 'mNoteTv'");
     target.mNoteTv = finder.castView(view, R.id.note_tv, "field 'mNoteTv'");
     view = finder.findRequiredView(source, R.id.introduction_container, "field 'mIntroductionContainer'");
@@ -176,8 +176,8 @@ public class ArticleDetailFragment$$ViewBinder<T extends ArticleDetailFragment> 
     target.mArticleImage = null;
     target.mScrollView = null;
     target.mTitle = null;
-    target.mDifficultIv = null;
-    target.mCoockingTimeTv = null;
+    target.mDifficultyIv = null;
+    target.mCookingTimeTv = null;
     target.mNoteTv = null;
     target.mIntroductionContainer = null;
     target.mIntroductionLabel = null;

@@ -127,8 +127,8 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
     @Bind(R.id.article_iv) ImageView mArticleImage;
     @Bind(R.id.scrollview) HdxScrollView mScrollView;
     @Bind(R.id.title_tv) TextView mTitle;
-    @Bind(R.id.difficulty_iv) ImageView mDifficultIv;
-    @Bind(R.id.cooking_time_tv) TextView mCoockingTimeTv;
+    @Bind(R.id.difficulty_iv) ImageView mDifficultyIv;
+    @Bind(R.id.cooking_time_tv) TextView mCookingTimeTv;
     @Bind(R.id.note_tv) TextView mNoteTv;
     @Bind(R.id.introduction_container) View mIntroductionContainer;
     @Bind(R.id.introduction_label) TextView mIntroductionLabel;
@@ -272,19 +272,19 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
             switch (mArticle.difficolta)
             {
                 case 1:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_1));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_1));
                     break;
                 case 2:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_2));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_2));
                     break;
                 case 3:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_3));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_3));
                     break;
                 case 4:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_4));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_4));
                     break;
                 case 5:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_5));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_5));
                     break;
                 default:
                     break;
@@ -293,7 +293,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
         if (mArticle.tempo != null)
         {
-            mCoockingTimeTv.setText(Utils.convertMinuteToStringTime(mArticle.tempo));
+            mCookingTimeTv.setText(Utils.convertMinuteToStringTime(mArticle.tempo));
         }
 
         // The row is hidden only when both values are missing. With only one present, the other
