@@ -313,7 +313,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         }
 
 
-        LayoutInflater inflater2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         String introduzione = "";
         String introduzioneLabel = "";
@@ -334,7 +334,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                 }
                 else
                 {
-                    LinearLayout item = (LinearLayout) inflater2.inflate(R.layout.view_article_text_item, null);
+                    LinearLayout item = (LinearLayout) layoutInflater.inflate(R.layout.view_article_text_item, null);
 
                     TextView labelTv = (TextView) item.findViewById(R.id.label_tv);
                     labelTv.setText(attribute.titolo);
@@ -398,7 +398,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
             for (int i = 0; i < mArticle.ingredienti.size(); i++)
             {
-                RelativeLayout ingredientsView = (RelativeLayout) inflater2.inflate(R.layout.view_article_ingredient_item, null);
+                RelativeLayout ingredientsView = (RelativeLayout) layoutInflater.inflate(R.layout.view_article_ingredient_item, null);
 
                 ImageView iv = (ImageView) ingredientsView.findViewById(R.id.ingredient_iv);
                 Integer id = mArticle.ingredienti.get(i).id;
@@ -504,7 +504,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
             for (int i = 0; i < mArticlesRelated.size(); i++)
             {
-                LinearLayout articleView = (LinearLayout) inflater2.inflate(R.layout.view_article_related_item, null);
+                LinearLayout articleView = (LinearLayout) layoutInflater.inflate(R.layout.view_article_related_item, null);
 
                 // Zero width with weight 1, so the cards share the row equally.
                 LinearLayout.LayoutParams layoutParamsLeft = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -834,9 +834,9 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
             try
             {
                 StringBuilder buf = new StringBuilder();
-                InputStream json = mContext.getAssets().open("print_recipe.html");
+                InputStream template = mContext.getAssets().open("print_recipe.html");
                 BufferedReader in =
-                        new BufferedReader(new InputStreamReader(json, "UTF-8"));
+                        new BufferedReader(new InputStreamReader(template, "UTF-8"));
                 String str;
                 // readLine strips line terminators, so the template is joined into a single line.
                 // Template content that relies on newlines would run together.
@@ -1029,18 +1029,18 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         {
             if (isTablet)
             {
-                AddFavouritesTabletDialog editCategoryDialog = AddFavouritesTabletDialog.newInstance(mArticle, null);
-                editCategoryDialog.addListener(new AddFavouritesTabletDialog.AddFavouritesListener()
+                AddFavouritesTabletDialog addFavouritesTabletDialog = AddFavouritesTabletDialog.newInstance(mArticle, null);
+                addFavouritesTabletDialog.addListener(new AddFavouritesTabletDialog.AddFavouritesListener()
                 {
                     @Override
                     public void onfavouriteSaved(FavouriteArticle favouriteArticle)
                     {
                         updateFavourite(favouriteArticle);
-                        String lable = GoogleAnalyticsUtil.generateScreenName(mArticle);
-                        GoogleAnalyticsUtil.sendEventAction(getString(R.string.google_analytics_category_preferiti), getString(R.string.google_analytics_action_aggiunto), lable, null);
+                        String label = GoogleAnalyticsUtil.generateScreenName(mArticle);
+                        GoogleAnalyticsUtil.sendEventAction(getString(R.string.google_analytics_category_preferiti), getString(R.string.google_analytics_action_aggiunto), label, null);
                     }
                 });
-                editCategoryDialog.show(getActivity().getSupportFragmentManager(), "EditCategoryDialog");
+                addFavouritesTabletDialog.show(getActivity().getSupportFragmentManager(), "EditCategoryDialog");
             }
             else
             {
