@@ -87,7 +87,6 @@ import it.zenvolio.handroix.utils.HdxUiUtility;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -564,7 +563,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                         int index = (int) v.getTag();
 
                         Intent intent = new Intent(mContext, ArticleDetailActivity.class);
-                        intent.putExtra(ArticleDetailFragment.KEY_ARTICLE, (Serializable) mArticlesRelated.get(index));
+                        intent.putExtra(ArticleDetailFragment.KEY_ARTICLE, mArticlesRelated.get(index));
                         getActivity().startActivity(intent);
                     }
                 });
@@ -846,8 +845,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                 }
                 in.close();
 
-                String htmlDocument;
-                htmlDocument = buf.toString();
+                String htmlDocument = buf.toString();
 
                 // String.replace substitutes every occurrence, literally and not as a pattern.
                 htmlDocument = htmlDocument.replace("#APP_TITLE", mArticle.titolo);
@@ -1305,7 +1303,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                         }
                         else
                         {
-                            quantita = ingredient.idUnita == 485 ? null : (quantita = ingredient.quantita * ratio);
+                            quantita = ingredient.quantita * ratio;
                         }
 
                         // The same quantity goes into the per-recipe row and the shopping-list
