@@ -177,7 +177,7 @@ public class HomeFragment extends BaseFragment {
 
                 itemView = itemArticleRelated;
                 itemView.setLayoutParams(paramsLeft);
-                ImageView ingredientIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
+                ImageView recipeIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
 
                 // RGB_565 uses 2 bytes per pixel instead of 4. centerCrop needs the resize target.
                 HdxPicassoProvider.getPicasso(mContext)
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment {
                         .placeholder(R.drawable.bkg_pattern_cards)
                         .resize(relatedImageSize, relatedImageSize)
                         .centerCrop()
-                        .into(ingredientIv);
+                        .into(recipeIv);
 
                 TextView titleTv = (TextView) itemView.findViewById(R.id.recipe_title_tv);
                 titleTv.setText(mNewArticlesResponse.newArticles.get(i).titolo);
@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment {
 
                 itemView = itemArticleRelated;
                 itemView.setLayoutParams(paramsLeft);
-                ImageView ingredientIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
+                ImageView recipeIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
 
                 HdxPicassoProvider.getPicasso(mContext)
                         .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mNewArticlesResponse.premiumArticles.get(i).idArticolo + "&retina=1&tipo=h")
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment {
                         .placeholder(R.drawable.bkg_pattern_cards)
                         .resize(relatedImageSize, relatedImageSize)
                         .centerCrop()
-                        .into(ingredientIv);
+                        .into(recipeIv);
 
                 TextView titleTv = (TextView) itemView.findViewById(R.id.recipe_title_tv);
                 titleTv.setText(mNewArticlesResponse.premiumArticles.get(i).titolo);
