@@ -169,13 +169,11 @@ public class HomeFragment extends BaseFragment {
             // Items from an earlier call stay in the container while the view lives
             mLastRecipesContainer.removeAllViews();
             for (int i = 0; i < mNewArticlesResponse.newArticles.size(); i++) {
-                View itemView;
                 // Width 0 with weight 1 makes the cards share the row width equally.
-                LinearLayout itemArticleRelated = (LinearLayout) layoutInflater.inflate(R.layout.view_article_related_item, null);
+                View itemView = layoutInflater.inflate(R.layout.view_article_related_item, null);
                 LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 paramsLeft.weight = 1;
 
-                itemView = itemArticleRelated;
                 itemView.setLayoutParams(paramsLeft);
                 ImageView recipeIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
 
@@ -254,12 +252,10 @@ public class HomeFragment extends BaseFragment {
             // interstitial.
             mPremiumContainer.removeAllViews();
             for (int i = 0; i < mNewArticlesResponse.premiumArticles.size(); i++) {
-                View itemView;
-                LinearLayout itemArticleRelated = (LinearLayout) layoutInflater.inflate(R.layout.view_article_related_item, null);
+                View itemView = layoutInflater.inflate(R.layout.view_article_related_item, null);
                 LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 paramsLeft.weight = 1;
 
-                itemView = itemArticleRelated;
                 itemView.setLayoutParams(paramsLeft);
                 ImageView recipeIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
 
