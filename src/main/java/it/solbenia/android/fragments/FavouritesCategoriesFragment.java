@@ -48,8 +48,7 @@ public class FavouritesCategoriesFragment
      * Takes no arguments; the whole list comes from FavouritesCategoryRequest.
      */
     public static FavouritesCategoriesFragment newInstance() {
-        FavouritesCategoriesFragment instance = new FavouritesCategoriesFragment();
-        return instance;
+        return new FavouritesCategoriesFragment();
     }
 
     @Override

@@ -61,9 +61,7 @@ public class HomeFragment extends BaseFragment {
      * same as one built here.
      */
     public static HomeFragment newInstance() {
-        HomeFragment instance = new HomeFragment();
-
-        return instance;
+        return new HomeFragment();
     }
 
     @Override

@@ -136,9 +136,7 @@ public class MenuFragment extends BaseFragment {
     }
 
     public static MenuFragment newInstance() {
-
-        MenuFragment instance = new MenuFragment();
-        return instance;
+        return new MenuFragment();
     }
 
     @Override

@@ -124,8 +124,7 @@ public class SearchAdvancedFragment extends BaseFragment {
     }
 
     public static SearchAdvancedFragment newInstance() {
-        SearchAdvancedFragment instance = new SearchAdvancedFragment();
-        return instance;
+        return new SearchAdvancedFragment();
     }
 
     @Override

@@ -72,8 +72,7 @@ public class ShoppingListFragmentListener extends BaseFragment implements Shoppi
     private List<ShoppingList> mShoppingList;
 
     public static ShoppingListFragmentListener newInstance() {
-        ShoppingListFragmentListener f = new ShoppingListFragmentListener();
-        return f;
+        return new ShoppingListFragmentListener();
     }
 
     // BaseFragment methods

@@ -48,9 +48,7 @@ public class ShoppingListRecipesDetailFragment extends BaseFragment {
 
 
     public static ShoppingListRecipesDetailFragment newInstance() {
-        ShoppingListRecipesDetailFragment fragment = new ShoppingListRecipesDetailFragment();
-
-        return fragment;
+        return new ShoppingListRecipesDetailFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class EditIngredientDialog extends BaseDialogFragment {
 
 
     public static EditIngredientDialog newInstance() {
-        EditIngredientDialog frag = new EditIngredientDialog();
-        return frag;
+        return new EditIngredientDialog();
     }
 
     @Override
