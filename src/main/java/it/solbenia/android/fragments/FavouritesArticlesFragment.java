@@ -48,7 +48,7 @@ public class FavouritesArticlesFragment
     View mEmptyView;
 
     private FavouritesArticleAdapter mAdapter;
-    private ArticlesResponse maArticlesResponse;
+    private ArticlesResponse mArticlesResponse;
     private FavouriteCategory mFavouriteCategory;
     private Article mSelectedArticle;
 
@@ -107,17 +107,17 @@ public class FavouritesArticlesFragment
     @Override
     public void onItemClicked(int position, View view) {
         Intent intent = new Intent(mContext, ArticleDetailActivity.class);
-        // The position indexes maArticlesResponse.articles; this matches the rows because
+        // The position indexes mArticlesResponse.articles; this matches the rows because
         // onRequestSuccess hands that same list to the adapter.
         intent.putExtra("key_article",
-                maArticlesResponse.articles.get(position));
+                mArticlesResponse.articles.get(position));
         getActivity().startActivity(intent);
     }
 
     @Override
     public void onEditClicked(int position) {
         final AddFavouritesTabletDialog dialog =
-                AddFavouritesTabletDialog.newInstance(maArticlesResponse.articles.get(position), mFavouriteCategory);
+                AddFavouritesTabletDialog.newInstance(mArticlesResponse.articles.get(position), mFavouriteCategory);
         dialog.addListener(new AddFavouritesTabletDialog.AddFavouritesListener() {
             @Override
             public void onfavouriteSaved(FavouriteArticle favouriteArticle) {
@@ -130,7 +130,7 @@ public class FavouritesArticlesFragment
     @Override
     public void onDeleteClicked(int position) {
         ConfirmFavouriteDeleteDialog dialog =
-                ConfirmFavouriteDeleteDialog.newInstance(maArticlesResponse.articles.get(position));
+                ConfirmFavouriteDeleteDialog.newInstance(mArticlesResponse.articles.get(position));
         dialog.addListener(new ConfirmFavouriteDeleteDialog.DeleteArticleListener() {
             @Override
             public void onArticlesChanged() {
@@ -144,7 +144,7 @@ public class FavouritesArticlesFragment
     public void onOverflowClicked(int position) {
         // Kept in a field because the chooser's result carries only a code; onActivityResult reads
         // the article back from here.
-        mSelectedArticle = maArticlesResponse.articles.get(position);
+        mSelectedArticle = mArticlesResponse.articles.get(position);
         Intent i = new Intent(getActivity(), EditFavouritesChooserActivity.class);
         i.putExtra("fav_cat_art_key", mSelectedArticle);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -211,11 +211,11 @@ public class FavouritesArticlesFragment
         public void onRequestSuccess(ArticlesResponse res) {
             // The response and the adapter list are replaced together so click positions keep
             // matching the shown rows.
-            maArticlesResponse = res;
-            mAdapter.setArticles(maArticlesResponse.articles);
+            mArticlesResponse = res;
+            mAdapter.setArticles(mArticlesResponse.articles);
 
             // A null or empty list shows the no-results view.
-            if (maArticlesResponse.articles != null && maArticlesResponse.articles.size() > 0) {
+            if (mArticlesResponse.articles != null && mArticlesResponse.articles.size() > 0) {
                 mEmptyView.setVisibility(View.GONE);
             }
             else {
