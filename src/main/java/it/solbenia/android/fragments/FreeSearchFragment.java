@@ -95,7 +95,6 @@ public class FreeSearchFragment extends BaseFragment implements RecipeSearchResu
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ArticlesResponse res = null;
         View v = inflater.inflate(R.layout.fragment_search_free, null);
 
         ButterKnife.bind(this, v);
@@ -184,10 +183,10 @@ public class FreeSearchFragment extends BaseFragment implements RecipeSearchResu
             }
         });
 
-        // `res` is always null here, so results come back only from saved state. Otherwise the
-        // empty view shows until a search succeeds.
+        // Results come back only from saved state. Otherwise the empty view shows until a search
+        // succeeds.
         mArticlesResponse = (savedInstanceState != null) ?
-                (ArticlesResponse) savedInstanceState.getSerializable(SAVED_RESULTS) : res;
+                (ArticlesResponse) savedInstanceState.getSerializable(SAVED_RESULTS) : null;
         if (mArticlesResponse != null) {
             showResultsView();
         } else {
