@@ -355,13 +355,13 @@ public class ShoppingListFragmentListener extends BaseFragment implements Shoppi
 
     private void openDialogQtModify(final ShoppingList item) {
         // The dialog takes an int, so the quantity is truncated, e.g. 2.7 becomes 2.
-        final ChangeDosesNumberDialog dialog = ChangeDosesNumberDialog.newInstance((new Double(item.quantita)).intValue(), item.descUnita, R.string.dialog_mod_doses_number_title);
+        final ChangeDosesNumberDialog dialog = ChangeDosesNumberDialog.newInstance(item.quantita.intValue(), item.descUnita, R.string.dialog_mod_doses_number_title);
         dialog.addListener(new ChangeDosesNumberDialog.ChangeDosesNumberListener() {
             @Override
             public void onSave(int qtNumber) {
                 // Compared with the truncated value the dialog showed, so saving 2 for a stored 2.5
                 // keeps 2.5; only a changed number is sent.
-                if (qtNumber != (new Double(item.quantita)).intValue()){
+                if (qtNumber != item.quantita.intValue()){
                     // The item is changed in place before the request. If the request fails, it
                     // keeps the new value until the next reload replaces the list.
                     item.quantita = (double) qtNumber;
