@@ -20,13 +20,13 @@ public class PostCommentFragment$$ViewBinder<T extends it.solbenia.android.fragm
     // names the field or method in the message.
     view = finder.findRequiredView(source, R.id.title_comment_tv, "field 'mCommentTitleTv'");
     target.mCommentTitleTv = finder.castView(view, R.id.title_comment_tv, "field 'mCommentTitleTv'");
-    view = finder.findRequiredView(source, R.id.privacy_tv, "field 'mPrivacyTv' and method 'onProvacyClick'");
+    view = finder.findRequiredView(source, R.id.privacy_tv, "field 'mPrivacyTv' and method 'onPrivacyClick'");
     target.mPrivacyTv = finder.castView(view, R.id.privacy_tv, "field 'mPrivacyTv'");
     // A debouncing listener drops a rapid second tap, so the handler runs once instead of twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onProvacyClick();
+        target.onPrivacyClick();
       }
     });
     view = finder.findRequiredView(source, R.id.rating_1_iv, "field 'mRatingStar1' and method 'onStar1Click'");

@@ -152,7 +152,7 @@ public class PostCommentFragment extends BaseFragment {
     }
 
     @OnClick(R.id.privacy_tv)
-    void onProvacyClick() {
+    void onPrivacyClick() {
         Intent intent = new Intent(mContext, PrivacyDisclaimerActivity.class);
         startActivity(intent);
     }
@@ -268,7 +268,7 @@ public class PostCommentFragment extends BaseFragment {
             params.setMargins(0, 0, 0, 0);
             mCustomerEmailEt.setLayoutParams(params);
             noErrors = false;
-        } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
+        } else if (!Patterns.EMAIL_ADDRESS.matcher(mail).matches()) {
             mEmailTil.setErrorEnabled(true);
             mEmailTil.setError(mContext.getString(R.string.fiel_no_mail));
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mCustomerEmailEt.getLayoutParams();
