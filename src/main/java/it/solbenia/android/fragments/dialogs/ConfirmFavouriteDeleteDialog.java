@@ -24,12 +24,12 @@ import it.solbenia.android.spice.request.DeleteFavouritesArticleRequest;
  */
 public class ConfirmFavouriteDeleteDialog extends BaseDialogFragment {
     /**
-     * This key holds an Article here. Each dialog has its own arguments bundle, so sharing the
-     * string with the category dialog does not clash.
+     * The same string as the category dialog's key. Each dialog has its own arguments bundle, so
+     * sharing it does not clash.
      */
-    private static final String CATEGORY_KEY = "category_key";
+    private static final String ARTICLE_KEY = "category_key";
     private Article mArticle;
-    private ConfirmFavouriteDeleteDialog.DeleteArticleListener mDeleteCategoryListener;
+    private DeleteArticleListener mDeleteArticleListener;
 
     public ConfirmFavouriteDeleteDialog() {
     }
@@ -38,7 +38,7 @@ public class ConfirmFavouriteDeleteDialog extends BaseDialogFragment {
             (Article favouriteArticle) {
         ConfirmFavouriteDeleteDialog fragment = new ConfirmFavouriteDeleteDialog();
         Bundle args = new Bundle();
-        args.putSerializable(CATEGORY_KEY, favouriteArticle);
+        args.putSerializable(ARTICLE_KEY, favouriteArticle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -48,13 +48,13 @@ public class ConfirmFavouriteDeleteDialog extends BaseDialogFragment {
         super.onCreate(savedInstanceState);
 
         if (getArguments() != null) {
-            mArticle = (Article) getArguments().getSerializable(CATEGORY_KEY);
+            mArticle = (Article) getArguments().getSerializable(ARTICLE_KEY);
         }
 
     }
 
-    public void addListener(DeleteArticleListener editCategoryListener) {
-        mDeleteCategoryListener = editCategoryListener;
+    public void addListener(DeleteArticleListener deleteArticleListener) {
+        mDeleteArticleListener = deleteArticleListener;
     }
 
     @Override
@@ -90,14 +90,14 @@ public class ConfirmFavouriteDeleteDialog extends BaseDialogFragment {
     private void enqueDeleteFavouritesArticlesRequest() {
         // The request is keyed by this fragment's hashCode. A pending delete is rejoined rather
         // than started twice, and onRequestNotFound starts a new one.
-        mLocalSpiceManager.addListenerIfPending(Boolean.class, hashCode(), new ConfirmFavouriteDeleteDialog.DeleteFavouritesCategoryRequestListener());
+        mLocalSpiceManager.addListenerIfPending(Boolean.class, hashCode(), new DeleteFavouritesArticleRequestListener());
     }
 
-    private class DeleteFavouritesCategoryRequestListener implements PendingRequestListener<Boolean> {
+    private class DeleteFavouritesArticleRequestListener implements PendingRequestListener<Boolean> {
         @Override
         public void onRequestNotFound() {
             DeleteFavouritesArticleRequest request = new DeleteFavouritesArticleRequest(mArticle);
-            mLocalSpiceManager.execute(request, ConfirmFavouriteDeleteDialog.this.hashCode(), -1L, new ConfirmFavouriteDeleteDialog.DeleteFavouritesCategoryRequestListener());
+            mLocalSpiceManager.execute(request, ConfirmFavouriteDeleteDialog.this.hashCode(), -1L, new DeleteFavouritesArticleRequestListener());
         }
 
         @Override
@@ -108,7 +108,7 @@ public class ConfirmFavouriteDeleteDialog extends BaseDialogFragment {
         @Override
         public void onRequestSuccess(Boolean res) {
             // The listener is optional, and the dialog closes only after a successful delete.
-            if(mDeleteCategoryListener!=null) mDeleteCategoryListener.onArticlesChanged();
+            if(mDeleteArticleListener!=null) mDeleteArticleListener.onArticlesChanged();
             dismiss();
         }
     }
