@@ -55,8 +55,8 @@ public class ConfirmCategoryDeleteDialog extends BaseDialogFragment {
 
     }
 
-    public void addListener(DeleteCategoryListener editCategoryListener) {
-        mDeleteCategoryListener = editCategoryListener;
+    public void addListener(DeleteCategoryListener deleteCategoryListener) {
+        mDeleteCategoryListener = deleteCategoryListener;
     }
 
     @Override
