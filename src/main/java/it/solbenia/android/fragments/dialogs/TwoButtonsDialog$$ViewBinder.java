@@ -20,13 +20,13 @@ public class TwoButtonsDialog$$ViewBinder<T extends TwoButtonsDialog> implements
     view = finder.findRequiredView(source, R.id.dialog_message_tv, "field 'mMessageTv'");
     target.mMessageTv = finder.castView(view, R.id.dialog_message_tv, "field 'mMessageTv'");
     // The positive button is both a field and a click target, so a single lookup serves both.
-    view = finder.findRequiredView(source, R.id.dialog_positive_btn, "field 'mPositiveBtn' and method 'deleteClicked'");
+    view = finder.findRequiredView(source, R.id.dialog_positive_btn, "field 'mPositiveBtn' and method 'positiveClicked'");
     target.mPositiveBtn = finder.castView(view, R.id.dialog_positive_btn, "field 'mPositiveBtn'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.deleteClicked();
+        target.positiveClicked();
       }
     });
     view = finder.findRequiredView(source, R.id.cancel_btn, "method 'cancelClicked'");

@@ -47,11 +47,11 @@ public class TwoButtonsDialog extends BaseDialogFragment {
      * All three texts go into the Bundle so they survive recreation. The cancel button's text
      * comes from the layout.
      */
-    public static TwoButtonsDialog newInstance(String dialog_title, String dialog_message, String txtPositiveBtn) {
+    public static TwoButtonsDialog newInstance(String dialogTitle, String dialogMessage, String txtPositiveBtn) {
         TwoButtonsDialog fragment = new TwoButtonsDialog();
         Bundle args = new Bundle();
-        args.putString(TITLE_KEY, dialog_title);
-        args.putString(MSG_KEY, dialog_message);
+        args.putString(TITLE_KEY, dialogTitle);
+        args.putString(MSG_KEY, dialogMessage);
         args.putString(TXT_POS_BTN_KEY, txtPositiveBtn);
         fragment.setArguments(args);
         return fragment;
@@ -114,7 +114,7 @@ public class TwoButtonsDialog extends BaseDialogFragment {
 
     @OnClick(R.id.dialog_positive_btn)
     @SuppressWarnings("unused")
-    void deleteClicked() {
+    void positiveClicked() {
         if (mOnClickListener != null) {
             mOnClickListener.onPositiveButtonClick();
         } else {
