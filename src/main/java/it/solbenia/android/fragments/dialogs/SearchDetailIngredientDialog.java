@@ -116,20 +116,20 @@ public class SearchDetailIngredientDialog extends BaseDialogFragment {
         }
 
         @Override
-        public void onRequestSuccess(ArticleDetailResponse ingredientsResponse) {
+        public void onRequestSuccess(ArticleDetailResponse articleDetailResponse) {
             Intent intent = null;
             // ACTION has only DETAIL and SEARCH, so intent is always set before startActivity.
             switch (mAction) {
                 case DETAIL:
                     intent = new Intent(mContext, ArticleDetailActivity.class);
                     // The extra keys must match what the receiving activities read.
-                    intent.putExtra("key_article", ingredientsResponse.article);
+                    intent.putExtra("key_article", articleDetailResponse.article);
                     break;
 
                 case SEARCH:
                     intent = new Intent(mContext, SearchActivityBack.class);
                     intent.putExtra("key_search_type", 2);
-                    intent.putExtra("key_ingredient_search", ingredientsResponse.article);
+                    intent.putExtra("key_ingredient_search", articleDetailResponse.article);
                     break;
             }
             getActivity().startActivity(intent);
