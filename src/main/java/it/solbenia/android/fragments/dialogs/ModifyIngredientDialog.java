@@ -144,12 +144,12 @@ public class ModifyIngredientDialog extends BaseDialogFragment {
     @OnClick(R.id.save_btn)
     void saveClicked() {
 
-        String action = mIngredientDescEt.getText().toString();
+        String newDescription = mIngredientDescEt.getText().toString();
         // Whitespace-only text gets past the watcher, since it is not empty, but is not sent here.
         // Non-blank text is passed untrimmed. The dialog closes in both cases; a dialog recreated
         // after a configuration change has no listener, so nothing is passed then.
-        if(action != null && action.trim().length() > 0 && mModifyDeleteIngredientListener != null){
-            mModifyDeleteIngredientListener.onAction(action);
+        if(newDescription != null && newDescription.trim().length() > 0 && mModifyDeleteIngredientListener != null){
+            mModifyDeleteIngredientListener.onAction(newDescription);
         }
         hideKeyboardDismissDialog(mIngredientDescEt);
     }
