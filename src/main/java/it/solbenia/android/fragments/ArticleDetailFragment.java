@@ -1031,7 +1031,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                 addFavouritesTabletDialog.addListener(new AddFavouritesTabletDialog.AddFavouritesListener()
                 {
                     @Override
-                    public void onfavouriteSaved(FavouriteArticle favouriteArticle)
+                    public void onFavouriteSaved(FavouriteArticle favouriteArticle)
                     {
                         updateFavourite(favouriteArticle);
                         String label = GoogleAnalyticsUtil.generateScreenName(mArticle);

@@ -120,7 +120,7 @@ public class FavouritesArticlesFragment
                 AddFavouritesTabletDialog.newInstance(mArticlesResponse.articles.get(position), mFavouriteCategory);
         dialog.addListener(new AddFavouritesTabletDialog.AddFavouritesListener() {
             @Override
-            public void onfavouriteSaved(FavouriteArticle favouriteArticle) {
+            public void onFavouriteSaved(FavouriteArticle favouriteArticle) {
                 enqueFavouritesArticlesRequest();
             }
         });

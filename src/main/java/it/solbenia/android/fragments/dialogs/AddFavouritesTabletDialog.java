@@ -86,7 +86,7 @@ public class AddFavouritesTabletDialog extends BaseDialogFragment implements Add
     }
 
     public interface AddFavouritesListener {
-        void onfavouriteSaved(FavouriteArticle response);
+        void onFavouriteSaved(FavouriteArticle response);
     }
 
 
@@ -257,7 +257,7 @@ public class AddFavouritesTabletDialog extends BaseDialogFragment implements Add
 
             // The listener is optional. The dialog dismisses either way once the article is saved.
             if (mAddFavouritesListener != null)
-                mAddFavouritesListener.onfavouriteSaved(res);
+                mAddFavouritesListener.onFavouriteSaved(res);
 
             dismiss();
 
