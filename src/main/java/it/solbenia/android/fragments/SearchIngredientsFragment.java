@@ -129,14 +129,14 @@ public class SearchIngredientsFragment extends BaseFragment {
 
     @OnClick(R.id.add_ingredient_btn)
     void onAddIngredientsClick() {
-        Intent selectIgredientIntent = new Intent(mContext, SearchAddIngredientsActivity.class);
+        Intent selectIngredientIntent = new Intent(mContext, SearchAddIngredientsActivity.class);
         // The current selection, possibly null, goes out under the same key the picker's result
         // comes back under, so the picker can start from it.
-        selectIgredientIntent.putExtra("key_selected_ingredients", mSelectedIngredients);
+        selectIngredientIntent.putExtra("key_selected_ingredients", mSelectedIngredients);
 
         // Started through the activity, so the result reaches the activity first. It must forward
         // the result to onCustomActivityResult with this request code.
-        getActivity().startActivityForResult(selectIgredientIntent, ADD_INGREDIENT_REQ_CODE);
+        getActivity().startActivityForResult(selectIngredientIntent, ADD_INGREDIENT_REQ_CODE);
     }
 
     @OnClick(R.id.show_result_btn)

@@ -36,7 +36,7 @@ public class SearchAdvancedFilterDialog extends BaseDialogFragment {
 
     private static final String TAG_CATEGORY_KEY = "tag_category_key";
     private static final String SELECTED_FILTERS_KEY = "selected_filters_key";
-    private static final String ADVANCEND_FILTERS_KEY = "advanced_filters_key";
+    private static final String ADVANCED_FILTERS_KEY = "advanced_filters_key";
 
     @Bind(R.id.icon_iv) ImageView mIconIv;
     @Bind(R.id.title_tv) TextView mTitleTv;
@@ -62,7 +62,7 @@ public class SearchAdvancedFilterDialog extends BaseDialogFragment {
         SearchAdvancedFilterDialog fragment = new SearchAdvancedFilterDialog();
         Bundle args = new Bundle();
         args.putInt(TAG_CATEGORY_KEY, tagCategoryId);
-        args.putSerializable(ADVANCEND_FILTERS_KEY, (ArrayList) advancedSearchFilters);
+        args.putSerializable(ADVANCED_FILTERS_KEY, (ArrayList) advancedSearchFilters);
         args.putSerializable(SELECTED_FILTERS_KEY, advancedSearchFiltersId);
         fragment.setArguments(args);
         return fragment;
@@ -80,7 +80,7 @@ public class SearchAdvancedFilterDialog extends BaseDialogFragment {
             // Both lists are read back under the keys newInstance used. Without arguments they
             // stay null, so the dialog must be created through newInstance.
             mSelectedTagFilters = (ArrayList<Integer>) getArguments().getSerializable(SELECTED_FILTERS_KEY);
-            advancedSearchFilters = (ArrayList<AdvancedSearchFilter>) getArguments().getSerializable(ADVANCEND_FILTERS_KEY);
+            advancedSearchFilters = (ArrayList<AdvancedSearchFilter>) getArguments().getSerializable(ADVANCED_FILTERS_KEY);
         }
     }
 

@@ -28,7 +28,7 @@ import it.solbenia.android.spice.request.ArticleByIdRequest;
  */
 public class SearchDetailIngredientDialog extends BaseDialogFragment {
 
-    private static final String INGRIDIENT_KEY = "ingridient_key";
+    private static final String INGREDIENT_KEY = "ingridient_key";
     private Ingredient mIngredient;
 
     public SearchDetailIngredientDialog() {
@@ -41,7 +41,7 @@ public class SearchDetailIngredientDialog extends BaseDialogFragment {
     public static SearchDetailIngredientDialog newInstance(Ingredient ingredient) {
         SearchDetailIngredientDialog fragment = new SearchDetailIngredientDialog();
         Bundle args = new Bundle();
-        args.putSerializable(INGRIDIENT_KEY, ingredient);
+        args.putSerializable(INGREDIENT_KEY, ingredient);
         fragment.setArguments(args);
         return fragment;
     }
@@ -50,7 +50,7 @@ public class SearchDetailIngredientDialog extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mIngredient = (Ingredient) getArguments().getSerializable(INGRIDIENT_KEY);
+            mIngredient = (Ingredient) getArguments().getSerializable(INGREDIENT_KEY);
         }
     }
 
