@@ -159,7 +159,7 @@ public class FavouritesArticlesFragment
         // chooser matches neither branch.
         if (requestCode == CHOOSER_REQ) {
             // 2 = edit, 1 = delete
-            if (resultCode == 2) {
+            if (resultCode == EditFavouritesChooserActivity.EDIT) {
                 // Editing from the chooser opens AddFavouritesPhoneActivity, while onEditClicked
                 // shows AddFavouritesTabletDialog in place.
                 Intent intent = new Intent(mContext, AddFavouritesPhoneActivity.class);
@@ -167,7 +167,7 @@ public class FavouritesArticlesFragment
                 intent.putExtra("category_key", mFavouriteCategory);
                 startActivityForResult(intent, ADD_FAV_REQ_CODE);
             }
-            else if (resultCode == 1) {
+            else if (resultCode == EditFavouritesChooserActivity.DELETE) {
                 ConfirmFavouriteDeleteDialog dialog =
                         ConfirmFavouriteDeleteDialog.newInstance(mSelectedArticle);
                 dialog.addListener(new ConfirmFavouriteDeleteDialog.DeleteArticleListener() {

@@ -150,7 +150,7 @@ public class FavouritesCategoriesFragment
         // nothing.
         if (requestCode == CHOOSER_REQ) {
             // 2 = edit, 1 = delete
-            if (resultCode == 2) {
+            if (resultCode == EditFavouritesChooserActivity.EDIT) {
                 // Unlike the article screen, editing from the chooser opens a dialog here rather
                 // than another activity.
                 final EditCategoryDialog dialog =
@@ -163,7 +163,7 @@ public class FavouritesCategoriesFragment
                 });
                 dialog.show(getActivity().getSupportFragmentManager(), "EditCategoryDialog");
             }
-            else if (resultCode == 1) {
+            else if (resultCode == EditFavouritesChooserActivity.DELETE) {
                 ConfirmCategoryDeleteDialog dialog =
                         ConfirmCategoryDeleteDialog.newInstance(mSelectedFavouriteCategory);
                 dialog.addListener(new ConfirmCategoryDeleteDialog.DeleteCategoryListener() {
