@@ -303,13 +303,13 @@ public class MenuFragment extends BaseFragment {
         // (-1) and any other code do nothing.
         if (requestCode == CALL_SEARCH_CHOOSER_REQUEST_CODE) {
             switch (resultCode) {
-                case 1:
+                case SearchChooserActivity.FREE_SEARCH:
                     NavigationManager.startSearchActivity((BaseActivity) getActivity(), 1, isTablet);
                     break;
-                case 2:
+                case SearchChooserActivity.INGREDIENTS_SEARCH:
                     NavigationManager.startSearchActivity((BaseActivity) getActivity(), 2, isTablet);
                     break;
-                case 3:
+                case SearchChooserActivity.ADVANCED_SEARCH:
                     NavigationManager.startSearchActivity((BaseActivity) getActivity(), 3, isTablet);
                     break;
             }
