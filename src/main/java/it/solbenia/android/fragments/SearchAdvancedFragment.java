@@ -195,8 +195,8 @@ public class SearchAdvancedFragment extends BaseFragment {
                 // tag already selected does nothing.
                 if (!mSelectedTagFilter.contains(advancedSearchFilter)) {
                     for (Iterator<AdvancedSearchFilter> iterator = mSelectedTagFilter.iterator();iterator.hasNext();) {
-                        AdvancedSearchFilter res = iterator.next();
-                        if (res.idTagCategoria.intValue() == advancedSearchFilter.idTagCategoria.intValue()) {
+                        AdvancedSearchFilter selectedFilter = iterator.next();
+                        if (selectedFilter.idTagCategoria.intValue() == advancedSearchFilter.idTagCategoria.intValue()) {
                             iterator.remove();
                             break;
                         }
@@ -332,8 +332,8 @@ public class SearchAdvancedFragment extends BaseFragment {
                         // selected, otherwise adds it, and then reloads the counts.
                         if (convertFiltersToIds().contains(advancedSearchFilter.idTag.intValue())) {
                             for (Iterator<AdvancedSearchFilter> iterator = mSelectedTagFilter.iterator(); iterator.hasNext();) {
-                                AdvancedSearchFilter res = iterator.next();
-                                if (res.idTag.intValue() == advancedSearchFilter.idTag.intValue()) {
+                                AdvancedSearchFilter selectedFilter = iterator.next();
+                                if (selectedFilter.idTag.intValue() == advancedSearchFilter.idTag.intValue()) {
                                     iterator.remove();
                                     break;
                                 }
@@ -375,8 +375,8 @@ public class SearchAdvancedFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         for (Iterator<AdvancedSearchFilter> iterator = mSelectedTagFilter.iterator();iterator.hasNext();) {
-                            AdvancedSearchFilter res = iterator.next();
-                            if (res.idTag.intValue() == currentFilter.idTag.intValue()) {
+                            AdvancedSearchFilter selectedFilter = iterator.next();
+                            if (selectedFilter.idTag.intValue() == currentFilter.idTag.intValue()) {
                                 iterator.remove();
                                 break;
                             }
