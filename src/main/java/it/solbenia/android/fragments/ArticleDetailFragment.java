@@ -87,7 +87,6 @@ import it.zenvolio.handroix.utils.HdxUiUtility;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -127,8 +126,8 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
     @Bind(R.id.article_iv) ImageView mArticleImage;
     @Bind(R.id.scrollview) HdxScrollView mScrollView;
     @Bind(R.id.title_tv) TextView mTitle;
-    @Bind(R.id.difficulty_iv) ImageView mDifficultIv;
-    @Bind(R.id.cooking_time_tv) TextView mCoockingTimeTv;
+    @Bind(R.id.difficulty_iv) ImageView mDifficultyIv;
+    @Bind(R.id.cooking_time_tv) TextView mCookingTimeTv;
     @Bind(R.id.note_tv) TextView mNoteTv;
     @Bind(R.id.introduction_container) View mIntroductionContainer;
     @Bind(R.id.introduction_label) TextView mIntroductionLabel;
@@ -272,19 +271,19 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
             switch (mArticle.difficolta)
             {
                 case 1:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_1));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_1));
                     break;
                 case 2:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_2));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_2));
                     break;
                 case 3:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_3));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_3));
                     break;
                 case 4:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_4));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_4));
                     break;
                 case 5:
-                    mDifficultIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_5));
+                    mDifficultyIv.setImageDrawable(HdxUiUtility.getDrawable(mContext, R.drawable.ic_detail_level_5));
                     break;
                 default:
                     break;
@@ -293,7 +292,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
         if (mArticle.tempo != null)
         {
-            mCoockingTimeTv.setText(Utils.convertMinuteToStringTime(mArticle.tempo));
+            mCookingTimeTv.setText(Utils.convertMinuteToStringTime(mArticle.tempo));
         }
 
         // The row is hidden only when both values are missing. With only one present, the other
@@ -313,7 +312,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         }
 
 
-        LayoutInflater inflater2 = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         String introduzione = "";
         String introduzioneLabel = "";
@@ -334,7 +333,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                 }
                 else
                 {
-                    LinearLayout item = (LinearLayout) inflater2.inflate(R.layout.view_article_text_item, null);
+                    LinearLayout item = (LinearLayout) layoutInflater.inflate(R.layout.view_article_text_item, null);
 
                     TextView labelTv = (TextView) item.findViewById(R.id.label_tv);
                     labelTv.setText(attribute.titolo);
@@ -398,7 +397,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
             for (int i = 0; i < mArticle.ingredienti.size(); i++)
             {
-                RelativeLayout ingredientsView = (RelativeLayout) inflater2.inflate(R.layout.view_article_ingredient_item, null);
+                RelativeLayout ingredientsView = (RelativeLayout) layoutInflater.inflate(R.layout.view_article_ingredient_item, null);
 
                 ImageView iv = (ImageView) ingredientsView.findViewById(R.id.ingredient_iv);
                 Integer id = mArticle.ingredienti.get(i).id;
@@ -504,7 +503,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
 
             for (int i = 0; i < mArticlesRelated.size(); i++)
             {
-                LinearLayout articleView = (LinearLayout) inflater2.inflate(R.layout.view_article_related_item, null);
+                LinearLayout articleView = (LinearLayout) layoutInflater.inflate(R.layout.view_article_related_item, null);
 
                 // Zero width with weight 1, so the cards share the row equally.
                 LinearLayout.LayoutParams layoutParamsLeft = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -564,7 +563,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                         int index = (int) v.getTag();
 
                         Intent intent = new Intent(mContext, ArticleDetailActivity.class);
-                        intent.putExtra(ArticleDetailFragment.KEY_ARTICLE, (Serializable) mArticlesRelated.get(index));
+                        intent.putExtra(ArticleDetailFragment.KEY_ARTICLE, mArticlesRelated.get(index));
                         getActivity().startActivity(intent);
                     }
                 });
@@ -834,9 +833,9 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
             try
             {
                 StringBuilder buf = new StringBuilder();
-                InputStream json = mContext.getAssets().open("print_recipe.html");
+                InputStream template = mContext.getAssets().open("print_recipe.html");
                 BufferedReader in =
-                        new BufferedReader(new InputStreamReader(json, "UTF-8"));
+                        new BufferedReader(new InputStreamReader(template, "UTF-8"));
                 String str;
                 // readLine strips line terminators, so the template is joined into a single line.
                 // Template content that relies on newlines would run together.
@@ -846,8 +845,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                 }
                 in.close();
 
-                String htmlDocument;
-                htmlDocument = buf.toString();
+                String htmlDocument = buf.toString();
 
                 // String.replace substitutes every occurrence, literally and not as a pattern.
                 htmlDocument = htmlDocument.replace("#APP_TITLE", mArticle.titolo);
@@ -1029,24 +1027,24 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         {
             if (isTablet)
             {
-                AddFavouritesTabletDialog editCategoryDialog = AddFavouritesTabletDialog.newInstance(mArticle, null);
-                editCategoryDialog.addListener(new AddFavouritesTabletDialog.AddFavouritesListener()
+                AddFavouritesTabletDialog addFavouritesTabletDialog = AddFavouritesTabletDialog.newInstance(mArticle, null);
+                addFavouritesTabletDialog.addListener(new AddFavouritesTabletDialog.AddFavouritesListener()
                 {
                     @Override
-                    public void onfavouriteSaved(FavouriteArticle favouriteArticle)
+                    public void onFavouriteSaved(FavouriteArticle favouriteArticle)
                     {
                         updateFavourite(favouriteArticle);
-                        String lable = GoogleAnalyticsUtil.generateScreenName(mArticle);
-                        GoogleAnalyticsUtil.sendEventAction(getString(R.string.google_analytics_category_preferiti), getString(R.string.google_analytics_action_aggiunto), lable, null);
+                        String label = GoogleAnalyticsUtil.generateScreenName(mArticle);
+                        GoogleAnalyticsUtil.sendEventAction(getString(R.string.google_analytics_category_preferiti), getString(R.string.google_analytics_action_aggiunto), label, null);
                     }
                 });
-                editCategoryDialog.show(getActivity().getSupportFragmentManager(), "EditCategoryDialog");
+                addFavouritesTabletDialog.show(getActivity().getSupportFragmentManager(), "EditCategoryDialog");
             }
             else
             {
                 Intent intent = new Intent(mContext, AddFavouritesPhoneActivity.class);
                 intent.putExtra("article_key", mArticle);
-                getActivity().startActivityForResult(intent, 1984);
+                getActivity().startActivityForResult(intent, ArticleDetailActivity.ADD_FAV_REQ_CODE);
             }
         }
     }
@@ -1070,13 +1068,13 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
         {
             Intent intent = new Intent(mContext, PostCommentTabletActivity.class);
             intent.putExtra("key_article", mArticle);
-            getActivity().startActivityForResult(intent, 1982);
+            getActivity().startActivityForResult(intent, ArticleDetailActivity.POST_COMMENT_REQ_CODE);
         }
         else
         {
             Intent intent = new Intent(mContext, PostCommentSmartphoneActivity.class);
             intent.putExtra("key_article", mArticle);
-            getActivity().startActivityForResult(intent, 1982);
+            getActivity().startActivityForResult(intent, ArticleDetailActivity.POST_COMMENT_REQ_CODE);
         }
     }
 
@@ -1100,14 +1098,14 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
             Intent intent = new Intent(mContext, ArticleNoteTabletActivity.class);
             intent.putExtra("key_article", mArticle);
             intent.putExtra("favourite_article_note_key", mFavouriteArticleNote);
-            getActivity().startActivityForResult(intent, 1983);
+            getActivity().startActivityForResult(intent, ArticleDetailActivity.POST_NOTE_REQ_CODE);
         }
         else
         {
             Intent intent = new Intent(mContext, ArticleNoteSmartphoneActivity.class);
             intent.putExtra("key_article", mArticle);
             intent.putExtra("favourite_article_note_key", mFavouriteArticleNote);
-            getActivity().startActivityForResult(intent, 1983);
+            getActivity().startActivityForResult(intent, ArticleDetailActivity.POST_NOTE_REQ_CODE);
         }
     }
 
@@ -1305,7 +1303,7 @@ public class ArticleDetailFragment extends BaseFragment implements MNGInfeedList
                         }
                         else
                         {
-                            quantita = ingredient.idUnita == 485 ? null : (quantita = ingredient.quantita * ratio);
+                            quantita = ingredient.quantita * ratio;
                         }
 
                         // The same quantity goes into the per-recipe row and the shopping-list

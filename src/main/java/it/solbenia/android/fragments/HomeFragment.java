@@ -61,9 +61,7 @@ public class HomeFragment extends BaseFragment {
      * same as one built here.
      */
     public static HomeFragment newInstance() {
-        HomeFragment instance = new HomeFragment();
-
-        return instance;
+        return new HomeFragment();
     }
 
     @Override
@@ -169,15 +167,13 @@ public class HomeFragment extends BaseFragment {
             // Items from an earlier call stay in the container while the view lives
             mLastRecipesContainer.removeAllViews();
             for (int i = 0; i < mNewArticlesResponse.newArticles.size(); i++) {
-                View itemView;
                 // Width 0 with weight 1 makes the cards share the row width equally.
-                LinearLayout itemArticleRelated = (LinearLayout) layoutInflater.inflate(R.layout.view_article_related_item, null);
+                View itemView = layoutInflater.inflate(R.layout.view_article_related_item, null);
                 LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 paramsLeft.weight = 1;
 
-                itemView = itemArticleRelated;
                 itemView.setLayoutParams(paramsLeft);
-                ImageView ingredientIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
+                ImageView recipeIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
 
                 // RGB_565 uses 2 bytes per pixel instead of 4. centerCrop needs the resize target.
                 HdxPicassoProvider.getPicasso(mContext)
@@ -186,7 +182,7 @@ public class HomeFragment extends BaseFragment {
                         .placeholder(R.drawable.bkg_pattern_cards)
                         .resize(relatedImageSize, relatedImageSize)
                         .centerCrop()
-                        .into(ingredientIv);
+                        .into(recipeIv);
 
                 TextView titleTv = (TextView) itemView.findViewById(R.id.recipe_title_tv);
                 titleTv.setText(mNewArticlesResponse.newArticles.get(i).titolo);
@@ -254,14 +250,12 @@ public class HomeFragment extends BaseFragment {
             // interstitial.
             mPremiumContainer.removeAllViews();
             for (int i = 0; i < mNewArticlesResponse.premiumArticles.size(); i++) {
-                View itemView;
-                LinearLayout itemArticleRelated = (LinearLayout) layoutInflater.inflate(R.layout.view_article_related_item, null);
+                View itemView = layoutInflater.inflate(R.layout.view_article_related_item, null);
                 LinearLayout.LayoutParams paramsLeft = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 paramsLeft.weight = 1;
 
-                itemView = itemArticleRelated;
                 itemView.setLayoutParams(paramsLeft);
-                ImageView ingredientIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
+                ImageView recipeIv = (ImageView) itemView.findViewById(R.id.recipe_iv);
 
                 HdxPicassoProvider.getPicasso(mContext)
                         .load(SolbeniaRetrofitFactory.ENDPOINT + "/img.php?id=" + mNewArticlesResponse.premiumArticles.get(i).idArticolo + "&retina=1&tipo=h")
@@ -269,7 +263,7 @@ public class HomeFragment extends BaseFragment {
                         .placeholder(R.drawable.bkg_pattern_cards)
                         .resize(relatedImageSize, relatedImageSize)
                         .centerCrop()
-                        .into(ingredientIv);
+                        .into(recipeIv);
 
                 TextView titleTv = (TextView) itemView.findViewById(R.id.recipe_title_tv);
                 titleTv.setText(mNewArticlesResponse.premiumArticles.get(i).titolo);
