@@ -22,7 +22,7 @@ import it.solbenia.android.spice.request.UpdateDbRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** The database rules that browsing rests on (issue 9). */
+/** The database rules that browsing rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseRulesTest {
 

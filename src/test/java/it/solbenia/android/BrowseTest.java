@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Browsing: home rows, sections, ingredients, filter, recipe detail, ingredient taps (issue 9, jobs 2-7). */
+/** Browsing: home rows, sections, ingredients, filter, recipe detail, ingredient taps. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 

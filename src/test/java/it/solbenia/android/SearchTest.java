@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Searching: the phone chooser, free text, ingredients with the A-Z picker, tag filters (issue 9, jobs 24-27). */
+/** Searching: the phone chooser, free text, ingredients with the A-Z picker, tag filters. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: keep the screen on, reset the recipes, feedback, info, credits, remove ads (issue 9, jobs 28-30). */
+/** Settings: keep the screen on, reset the recipes, feedback, info, credits, remove ads. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

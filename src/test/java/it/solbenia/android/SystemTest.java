@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reminders, site links and ad frames (issue 9, jobs 31, 33, 34). */
+/** Reminders, site links and ad frames. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemTest {
 

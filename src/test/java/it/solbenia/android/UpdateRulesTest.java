@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The rules of the update, the tag search and the date helpers that the jobs rest on (issue 9). */
+/** The rules of the update, the tag search and the date helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateRulesTest {
 
