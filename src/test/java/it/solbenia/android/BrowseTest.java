@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.UpdateBuilder;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -273,7 +274,7 @@ public class BrowseTest {
     }
 
     private static List<String> titles(ViewGroup row) {
-        List<String> titles = new java.util.ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < row.getChildCount(); i++) {
             titles.add(((TextView) row.getChildAt(i).findViewById(R.id.recipe_title_tv)).getText().toString());
         }
