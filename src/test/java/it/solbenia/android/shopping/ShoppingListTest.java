@@ -310,10 +310,10 @@ public class ShoppingListTest {
     /** True once each ingredient of the recipe has its row, holding the sum of its recipes' shares. */
     private static boolean added(Article recipe) {
         boolean done = !db().getShoppingListArticleIngredientsByIdRicetta(recipe.idArticolo).isEmpty();
-        for (Ingredient in : recipe.ingredienti) {
-            ShoppingList row = db().getShoppingListByPK(in.id, in.idUnita);
+        for (Ingredient ingredient : recipe.ingredienti) {
+            ShoppingList row = db().getShoppingListByPK(ingredient.id, ingredient.idUnita);
             double sum = 0;
-            for (ShoppingListArticleIngredients share : db().getShoppingListArticleIngredients(in.id, in.idUnita)) {
+            for (ShoppingListArticleIngredients share : db().getShoppingListArticleIngredients(ingredient.id, ingredient.idUnita)) {
                 sum += share.quantita;
             }
             done &= row != null && Math.abs(row.quantita - sum) < E;
@@ -355,7 +355,7 @@ public class ShoppingListTest {
     }
 
     private static RecyclerView recycler(Activity activity) {
-        return (RecyclerView) activity.findViewById(activity instanceof ShoppingListActivity ? R.id.shopping_list_rv : R.id.rv);
+        return activity.findViewById(activity instanceof ShoppingListActivity ? R.id.shopping_list_rv : R.id.rv);
     }
 
     /** The nth row of the list that shows this name. */
