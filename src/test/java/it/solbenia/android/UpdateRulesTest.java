@@ -156,15 +156,15 @@ public class UpdateRulesTest {
 
     @Test
     public void tagSearchKeepsArticlesWithEverySelectedTagAndCountsTheOthers() {
-        assertEquals(12, (long) db.getArticleCountByTag(Collections.<Integer>emptyList()));
-        assertEquals(12, db.getArticlesByTag(Collections.<Integer>emptyList()).size());
+        assertEquals(12, (long) db.getArticleCountByTag(Collections.emptyList()));
+        assertEquals(12, db.getArticlesByTag(Collections.emptyList()).size());
         assertEquals(2, (long) db.getArticleCountByTag(Collections.singletonList(104)));
         assertEquals(Arrays.asList("Biscotti di frolla all'olio", "Pan di Spagna"), titles(db.getArticlesByTag(Collections.singletonList(104))));
         assertEquals(Arrays.asList("Biscotti di frolla all'olio"), titles(db.getArticlesByTag(Arrays.asList(104, 502))));
         assertEquals(1, (long) db.getArticleCountByTag(Arrays.asList(104, 502)));
         assertEquals("two courses at once", 0, (long) db.getArticleCountByTag(Arrays.asList(104, 101)));
 
-        List<AdvancedSearchFilter> all = db.getAdvancedSearchFilterByTag(Collections.<Integer>emptyList());
+        List<AdvancedSearchFilter> all = db.getAdvancedSearchFilterByTag(Collections.emptyList());
         assertEquals(34, all.size());
         assertEquals(Arrays.asList("Molto facile (3)", "Facile (4)", "Media (3)", "Difficile (1)", "Molto difficile (1)"), counts(all, 5));
         assertEquals(Arrays.asList("Aperitivo (0)", "Dopocena (0)"), counts(all, 8));
